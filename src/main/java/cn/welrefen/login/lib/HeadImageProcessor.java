@@ -1,0 +1,23 @@
+package cn.welrefen.login.lib;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
+/**
+ * Returns each bitmap unchanged, so head images are shown as decoded.
+ */
+class HeadImageProcessor implements BitmapProcessor {
+
+	final ImageApplication app;
+
+	HeadImageProcessor(ImageApplication app) {
+		this.app = app;
+	}
+
+	@Override
+	public Bitmap process(Bitmap bitmap) {
+		return bitmap;
+	}
+
+}

@@ -1,0 +1,45 @@
+package cn.welrefen.login.lib.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.welrefen.login.lib.utils.PreferenceUtils;
+import cn.welrefen.login.lib.utils.Constants;
+
+class LoginTextWatcher implements TextWatcher {
+
+  private CharSequence lastText;
+  final UserLoginActivity activity;
+
+  LoginTextWatcher(UserLoginActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    lastText = s;
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {
+    // 保存用户名、密码
+    PreferenceUtils.putString(
+            activity,
+            "username",
+            activity.usernameEdit.getText().toString().trim());
+    Constants.token = activity.usernameEdit.getText().toString().trim();
+    PreferenceUtils.putString(
+            activity,
+            "password",
+            activity.passwordEdit.getText().toString().trim());
+    Constants.deviceId = activity.passwordEdit.getText().toString().trim();
+    // 清除旧token和tokenkey
+    PreferenceUtils.putString(activity, "token", "");
+    PreferenceUtils.putString(activity, "tokenkey", "");
+  }
+}

@@ -1,0 +1,31 @@
+package cn.welrefen.login.lib.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.welrefen.login.lib.utils.AppConfig;
+import cn.welrefen.login.lib.utils.AppUtils2;
+
+class RegistCodeClickListener implements View.OnClickListener {
+	final UserRegistActivity activity;
+
+	RegistCodeClickListener(UserRegistActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.mobileEdit.getText().toString().trim().length() == 0) {
+			Toast.makeText(activity, "手机号不能为空", Toast.LENGTH_SHORT).show();
+		} else if (!AppUtils2.matchesRegexAlt(activity.mobileEdit.getText()
+				.toString(), AppConfig.Constants.phonePattern)) {
+			Toast.makeText(activity, "手机号格式不正确", Toast.LENGTH_SHORT).show();
+		} else {
+			activity.sendCodeRequest("version=1",
+					"api=phoneUserService_getSmsValidCode",
+					"phone="
+							+ activity.mobileEdit.getText().toString().trim(),
+					"time=" + System.currentTimeMillis());
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.welvito.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.welrefen.login.lib.utils.PreferenceHelper;
+import cn.welrefen.login.lib.utils.ToastTool;
+
+import com.welvito.app.R;
+
+import java.util.HashMap;
+
+class ChatMessageHandler extends Handler {
+    final ChatMsgActivity activity;
+
+    ChatMessageHandler(ChatMsgActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        String str = "";
+        ToastTool toastTool;
+        switch (msg.what) {
+            // A send succeeded. The reply is appended locally as type 0 with the current time, the
+            // stored user photo, and the text still in inputEdit.
+            case 5:
+                // 发送文本回复成功
+                HashMap<String, Object> map = new HashMap<String, Object>();
+                map.put("type", 0);
+                map.put("content", activity.inputEdit.getText().toString());
+                map.put("time", System.currentTimeMillis());
+                map.put("pic", PreferenceHelper.getString(activity,"userPhoto", ""));
+                activity.messages.add(map);
+                // The box is cleared only after the message map has read its text.
+                activity.inputEdit.setText("");
+                activity.refreshMessages();
+                // 展示最底部
+                View headView = activity.messageList.getRefreshableView();
+                ((ListView) headView).setSelection(activity.messageList.getBottom());
+                break;
+            // Send failure. ChatSendTask sets "msg" on both failure paths.
+            case 0:
+                // 发送文本回复失败
+                toastTool = ToastTool.makeText(activity, msg.getData().getString("msg"), 1000);
+                toastTool.display();
+                break;
+            // Codes 1-4 mean refresh, no more data, generic failure and no network. Codes 2 and 4
+            // also call messageList.f().
+            case 1:
+                activity.refreshMessages();
+                break;
+            case 2:
+                str = activity.getResources().getString(R.string.not_more_data);
+                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastTool.display();
+                activity.messageList.f();
+                break;
+            case 3:
+                str = "失败";
+                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastTool.display();
+                break;
+            case 4:
+                str = activity.getResources().getString(R.string.no_network);
+                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastTool.display();
+                activity.messageList.f();
+                break;
+        }
+    }
+}

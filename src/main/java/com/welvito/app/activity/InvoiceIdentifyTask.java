@@ -1,0 +1,57 @@
+package com.welvito.app.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.welrefen.login.lib.net.HttpUtil;
+import cn.welrefen.login.lib.utils.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 发票鉴伪提交任务
+ */
+class InvoiceIdentifyTask implements Runnable {
+
+    final InvoiceIdentifyActivity activity;
+    private final String[] codes;
+
+    InvoiceIdentifyTask(InvoiceIdentifyActivity activity, String[] codes) {
+        this.activity = activity;
+        this.codes = codes;
+    }
+
+    @Override
+    public void run() {
+        Message m = Message.obtain();
+        Bundle b = new Bundle();
+        String url;
+        try {
+            HashMap<String, String> paramsMap = new HashMap<String, String>();
+            // Both preInvoiceCode and preInvoceNum take the text of codeEdit.
+            paramsMap.put("preInvoiceCode", activity.codeEdit.getText().toString());
+            paramsMap.put("preInvoceNum", activity.codeEdit.getText().toString());
+            // The URL is built from the codes given to the task; the form fields come from the
+            // edit box.
+            url = ApiUrls.buildSubmitInvoiceCheckUrl(codes);
+            String result = HttpUtil.postMultipartForm(url, paramsMap);
+            HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
+            b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            if (jsonMap.get("result").equals("T")) {
+                m.what = 257;
+            } else {
+                m.what = 256;
+            }
+            m.setData(b);
+            activity.handler.sendMessage(m);
+        } catch (Exception e) {
+            // Any exception, including a missing "result" key, reports 256 with a fixed
+            // server-error text.
+            m.what = 256;
+            b.putString("msg", "服务器请求异常");
+            activity.handler.sendMessage(m);
+            e.printStackTrace();
+        }
+    }
+}

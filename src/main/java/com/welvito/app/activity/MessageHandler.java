@@ -1,0 +1,43 @@
+package com.welvito.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.welrefen.login.lib.utils.ToastTool;
+
+import com.welvito.app.R;
+
+class MessageHandler extends Handler {
+    final MessageActivity activity;
+
+    MessageHandler(MessageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 1 shows the list, 2 reports no more data, 3 shows the empty state and 4 reports no network.
+     * Every case except 1 also calls refreshListView.f(). Other codes are ignored.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.showList();
+                break;
+            case 2:
+                ToastTool.makeText(activity, activity.getResources().getString(R.string.not_more_data), 1000).display();
+                activity.refreshListView.f();
+                break;
+            case 3:
+                activity.showEmptyState();
+                activity.refreshListView.f();
+                break;
+            case 4:
+                ToastTool.makeText(activity, activity.getResources().getString(R.string.no_network), 1000).display();
+                activity.refreshListView.f();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.welvito.app.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.welrefen.login.lib.utils.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class PhoneMessageSendTask implements Runnable {
+    private final String[] params;
+    final ProjectDetailsActivity activity;
+
+    PhoneMessageSendTask(ProjectDetailsActivity activity, String[] params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    /**
+     * Signs params with buildScoreUrl and performs a GET. It sends 259 when result is "T", and 258
+     * otherwise or on any exception. The server's "msg" goes into the bundle, or null if absent.
+     */
+    @Override
+    public void run() {
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
+        try {
+            String url = ApiUrls.buildScoreUrl(params);
+            String responseString = cn.welrefen.login.lib.net.HttpUtil.httpGet(url);
+            HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
+            bundle.putString("msg", foo.get("msg") != null ? foo.get("msg").toString() : null);
+            if (foo.get("result").equals("T")) {
+                msg.what = 259;
+            } else {
+                msg.what = 258;
+            }
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
+        } catch (Exception e) {
+            msg.what = 258;
+            activity.handler.sendMessage(msg);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.welvito.app.activity;
+
+import android.view.View;
+
+class PickDialogConfirmListener implements View.OnClickListener {
+    final PublishProjectActivity.CoverPopupWindow popup;
+
+    PickDialogConfirmListener(PublishProjectActivity.CoverPopupWindow popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // popup.fromCover is passed through unchanged, and the popup is dismissed only after the
+        // camera is started.
+        PublishProjectActivity.openCamera(popup.activity, popup.fromCover);
+        popup.dismiss();
+    }
+}

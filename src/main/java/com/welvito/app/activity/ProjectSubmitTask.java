@@ -1,0 +1,100 @@
+package com.welvito.app.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.welrefen.login.lib.utils.ApiUrls;
+
+import com.welvito.app.R;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ProjectSubmitTask implements Runnable {
+    final PublishProjectActivity activity;
+
+    ProjectSubmitTask(PublishProjectActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Builds the project form and posts it to the update URL when projectId is set, or to the save
+     * URL otherwise. It sends 257 when result is "T", and 261 otherwise or on any exception.
+     */
+    @Override
+    public void run() {
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
+        try {
+            HashMap foo = new HashMap<>();
+            // When a project was loaded, it is converted through Gson and the JSON mapper so that
+            // fields the form does not cover are sent back as loaded. A new project instead gets
+            // the fixed message type and cid.
+            if (activity.project != null) {
+                String json = new Gson().toJson(activity.project);
+                foo = (HashMap) activity.jsonMapper.readValue(json, Map.class);
+                foo.put("Id", activity.projectId);
+            } else {
+                foo.put("attr_msgtype", "融资");
+                foo.put("cid", "75");
+            }
+            // These fixed values and the form fields below are put after the copy, so they
+            // override whatever the loaded project held.
+            foo.put("modelId", "100");
+            foo.put("model.id", "100");
+            foo.put("channelId", "75");
+            foo.put("typeId", "1");
+            foo.put("tagStr", "test");
+            foo.put("recommend", "false");
+            foo.put("draft", "false");
+            foo.put("copyimg", "false");
+            foo.put("attr_procover", activity.category);
+            foo.put("title", activity.nameEditText.getText().toString());
+            foo.put("attr_financingStart", activity.minMoneyEditText.getText().toString());
+            foo.put("attr_financingEnd", activity.maxMoneyEditText.getText().toString());
+            foo.put("attr_profile", activity.introEditText.getText().toString());
+            foo.put("attr_entName", activity.companyEditText.getText().toString());
+            foo.put("attr_province", activity.province);
+            foo.put("attr_city", activity.city);
+            foo.put("attr_type", activity.typeView.getText().toString());
+            foo.put("txt", activity.detailEditText.getText().toString());
+
+            String url = null;
+            String responseString = null;
+
+            // The endpoint depends only on projectId, not on project. The two are set separately,
+            // so either can be null alone.
+            if (activity.projectId != null) {
+                url = ApiUrls.buildUpdateUrl(
+                        "api=phoneService_update",
+                        "time=" + System.currentTimeMillis(),
+                        "token=" + activity.userToken,
+                        "version=1"
+                );
+                responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, foo);
+            } else {
+                url = ApiUrls.buildPublishUrl(
+                        "api=phoneService_save",
+                        "time=" + System.currentTimeMillis(),
+                        "token=" + activity.userToken,
+                        "version=1"
+                );
+                responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, foo);
+            }
+            HashMap results = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
+            if (results.get("result").equals("T")) {
+                msg.what = 257;
+            } else {
+                msg.what = 261;
+            }
+            activity.handler.sendMessage(msg);
+
+        } catch (Exception e) {
+            msg.what = 261;
+            bundle.putString("msg", activity.getResources().getString(R.string.server_error));
+            activity.handler.sendMessage(msg);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welvito.app.activity;
+
+import android.view.View;
+
+/**
+ * 企业认证页上传照片弹出框拍照按钮监听器（index 区分图片位置）
+ */
+class RegistPhotoRemoveListener implements View.OnClickListener {
+
+    final ComponeyRegistActivity.PhotoPopup popup;
+    private final int index;
+
+    RegistPhotoRemoveListener(ComponeyRegistActivity.PhotoPopup popup, int index) {
+        this.popup = popup;
+        this.index = index;
+    }
+
+    /**
+     * Opens the camera for image slot index, passing the popup's coverMode along, then closes the
+     * popup.
+     */
+    @Override
+    public void onClick(View view) {
+        popup.activity.openCamera(popup.coverMode, index);
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,61 @@
+package com.welvito.app.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.welrefen.login.lib.net.HttpUtil;
+import cn.welrefen.login.lib.utils.AppConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 企业认证页提交表单任务（含已上传图片的地址）
+ */
+class RegistSubmitTask implements Runnable {
+
+    final ComponeyRegistActivity activity;
+    private final String[] params;
+
+    RegistSubmitTask(ComponeyRegistActivity activity, String[] params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        String url = "";
+        Message m = Message.obtain();
+        Bundle b = new Bundle();
+        try {
+            HashMap<String, String> paramsMap = new HashMap<String, String>();
+            paramsMap.put("realname", activity.contactNameEdit.getText().toString());
+            paramsMap.put("phone", activity.mobileEdit.getText().toString());
+            paramsMap.put("entname", activity.companyNameEdit.getText().toString());
+            // icurl, taxurl and orgcodeurl come from tempTextA, B and C. RegistUploadImageTask
+            // fills these for image slots 1, 2 and 3. A slot not yet uploaded sends whatever its
+            // field holds.
+            paramsMap.put("icurl", activity.tempTextA);
+            paramsMap.put("taxurl", activity.tempTextB);
+            paramsMap.put("orgcodeurl", activity.tempTextC);
+            url = AppConfig.buildSignedUrl(params);
+            String result = HttpUtil.postMultipartForm(url, paramsMap);
+            HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
+            // A response without msg throws here and ends in the catch with code 256.
+            b.putString("msg", jsonMap.get("msg").toString());
+
+            if (jsonMap.get("result").equals("T")) {
+                m.what = 257;
+            } else {
+                m.what = 256;
+            }
+            m.setData(b);
+            activity.handler.sendMessage(m);
+        } catch (Exception e) {
+            m.what = 256;
+            b.putString("msg", "服务器请求异常");
+            activity.handler.sendMessage(m);
+            e.printStackTrace();
+        }
+    }
+}

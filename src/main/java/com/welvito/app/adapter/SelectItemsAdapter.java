@@ -1,0 +1,99 @@
+package com.welvito.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.welvito.app.R;
+import com.welvito.app.bean.FocusItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 可选关注项的适配器
+ */
+public class SelectItemsAdapter extends BaseAdapter {
+
+    private List<FocusItem> items;
+    private Context context;
+    private LayoutInflater inflater;
+
+    public SelectItemsAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+        items = new ArrayList<FocusItem>();
+    }
+
+    /**
+     * A null list is ignored; anything else is appended and the view is refreshed.
+     */
+    public void addItems(ArrayList<FocusItem> list) {
+        if (list != null) {
+            items.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    public List<FocusItem> getItems() {
+        return items;
+    }
+
+    /**
+     * Replaces the backing list without notifying the view; the given list is held by reference.
+     */
+    public void setItems(List<FocusItem> items) {
+        this.items = items;
+    }
+
+    /**
+     * Empties the list without notifying the view.
+     */
+    public void clear() {
+        items.clear();
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int i) {
+        return getFocusItem(i);
+    }
+
+    public FocusItem getFocusItem(int i) {
+        return items.get(i);
+    }
+
+    /**
+     * The position doubles as the row id.
+     */
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        SelectItemsViewHolder holder;
+        if (view == null) {
+            view = inflater.inflate(R.layout.layout_select_items, null);
+            holder = new SelectItemsViewHolder();
+            holder.title = (TextView) view.findViewById(R.id.tvTitle);
+            view.setTag(holder);
+        } else {
+            holder = (SelectItemsViewHolder) view.getTag();
+        }
+
+        // The title is set only when the item has a name.
+        if (items != null && items.get(i).getName() != null) {
+            holder.title.setText(items.get(i).getName().toString());
+        }
+        return view;
+    }
+
+    static class SelectItemsViewHolder {
+        TextView title;
+    }
+}

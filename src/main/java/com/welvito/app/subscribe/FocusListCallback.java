@@ -1,0 +1,56 @@
+package com.welvito.app.subscribe;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welvito.app.R;
+import com.google.gson.Gson;
+
+import cn.welrefen.login.lib.request.ResultCallback;
+import cn.welrefen.login.lib.model.ResultData;
+
+class FocusListCallback implements ResultCallback<ResultData> {
+    final SubscribeFragment owner;
+
+    FocusListCallback(SubscribeFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onSuccess(ResultData rs) {
+
+        // The old list is emptied, then replaced by a newly parsed one, so earlier selections are
+        // dropped.
+        owner.focusItems.clear();
+        Gson gson = new Gson();
+
+        owner.focusItems = gson.fromJson(rs.getRecords().toString(),
+                new FocusItemListType(this).getType());
+
+
+        // A null or empty parse shows the no-data toast and leaves the grid unchanged.
+        if (owner.focusItems == null || owner.focusItems.isEmpty()) {
+            Toast.makeText(owner.activity, owner.r().getString(R.string.nodata_fail), Toast.LENGTH_SHORT)
+                    .show();
+        } else {
+            Log.e("", "qrs-----" + owner.focusItems.get(0).getName());
+            owner.updateColumnList();
+        }
+
+    }
+
+    @Override
+    public void onFailure(ResultData msg) {
+        owner.scrollView.f();
+    }
+
+    @Override
+    public void onUpdate(ResultData values) {
+        owner.scrollView.f();
+    }
+
+    @Override
+    public void onCancel() {
+        owner.scrollView.f();
+    }
+}
