@@ -29,6 +29,8 @@ public class ImageApplication extends Application {
 	public static ImageLoader imageLoader = ImageLoader.getInstance();
 	public static Context appContext;
 	public static Handler	messageHandler	= new MessageHandler();
+	public static String unusedStringB;
+	public static String unusedStringC;
 
 	public static Context getAppContext() {
 		return appContext;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
-import cn.welrefen.login.lib.utils.PreferenceUtils;
+import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.Constants;
 
 import java.util.HashMap;
@@ -31,23 +31,23 @@ class LoginTask implements Runnable {
       final HashMap response = (HashMap) activity.mapper.readValue(loginResponse, Map.class);
       bundle.putString("msg",response.get("msg").toString());
       if(response.get("result").equals("T")){
-        PreferenceUtils.putString(
+        PreferenceHelper.putString(
                 activity,
                 "token",
                 response.get("token").toString());
-        PreferenceUtils.putString(
+        PreferenceHelper.putString(
                 activity,
                 "tokenkey",
                 response.get("tokenkey").toString());
-        PreferenceUtils.putString(
+        PreferenceHelper.putString(
                 activity,
                 "tokenTimeout",
                 response.get("tokenTimeout").toString());
-        PreferenceUtils.putString(
+        PreferenceHelper.putString(
                 activity,
                 "time",
                 response.get("time").toString());
-        PreferenceUtils.putString(
+        PreferenceHelper.putString(
                 activity,
                 "entuserstate",
                 response.get("entuserstate") != null

@@ -3,7 +3,7 @@ package cn.welrefen.login.lib.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.welrefen.login.lib.utils.PreferenceUtils;
+import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.Constants;
 
 class LoginTextWatcher implements TextWatcher {
@@ -28,18 +28,18 @@ class LoginTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     // 保存用户名、密码
-    PreferenceUtils.putString(
+    PreferenceHelper.putString(
             activity,
             "username",
             activity.usernameEdit.getText().toString().trim());
     Constants.token = activity.usernameEdit.getText().toString().trim();
-    PreferenceUtils.putString(
+    PreferenceHelper.putString(
             activity,
             "password",
             activity.passwordEdit.getText().toString().trim());
     Constants.deviceId = activity.passwordEdit.getText().toString().trim();
     // 清除旧token和tokenkey
-    PreferenceUtils.putString(activity, "token", "");
-    PreferenceUtils.putString(activity, "tokenkey", "");
+    PreferenceHelper.putString(activity, "token", "");
+    PreferenceHelper.putString(activity, "tokenkey", "");
   }
 }

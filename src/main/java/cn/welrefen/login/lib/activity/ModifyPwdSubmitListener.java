@@ -2,7 +2,7 @@ package cn.welrefen.login.lib.activity;
 
 import android.view.View;
 
-import cn.welrefen.login.lib.utils.TokenUtils;
+import cn.welrefen.login.lib.utils.ApiUrls;
 
 class ModifyPwdSubmitListener implements View.OnClickListener {
   final ModifyPwdActivity activity;
@@ -16,7 +16,7 @@ class ModifyPwdSubmitListener implements View.OnClickListener {
     if (activity.validateInput()) {
       activity.showProgress();
 
-      String[] forgetPassword = new String[] { "api=phoneUserService_modifyPWD", "new_password=" + activity.newPwdEdit.getText().toString().trim(), "password=" + activity.oldPwdEdit.getText().toString().trim(), "time=" + System.currentTimeMillis(), "token=" + TokenUtils.getToken(activity), "version=1" };
+      String[] forgetPassword = new String[] { "api=phoneUserService_modifyPWD", "new_password=" + activity.newPwdEdit.getText().toString().trim(), "password=" + activity.oldPwdEdit.getText().toString().trim(), "time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(activity), "version=1" };
 
       activity.modifyRequest(forgetPassword);
     }

@@ -2,7 +2,7 @@ package cn.welrefen.login.lib.activity;
 
 import android.view.animation.Animation;
 
-import cn.welrefen.login.lib.net.NetworkHelper;
+import cn.welrefen.login.lib.utils.NetUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
 
 class SplashAnimationListener implements Animation.AnimationListener {
@@ -21,7 +21,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    if (NetworkHelper.isNetworkAvailable(activity)) {
+    if (NetUtil.isNetworkAvailable(activity)) {
       // 检查新版本
       activity.requestVersionInfo(AppConfig.getUpdateVersionUrl());
     } else {

@@ -9,6 +9,7 @@ import cn.welrefen.login.lib.utils.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonParseException;
@@ -71,10 +72,10 @@ public class JsonRequest {
 					// Jackson turns a JSON array into an ArrayList and an object into a Map. Any
 					// other value is kept as its string in the token.
 					if (m.get("data") instanceof ArrayList<?>) {
-						result.setRecords((ArrayList<Map<String, String>>)m.get("data"));
+						result.setRecords((ArrayList<HashMap<String, Object>>)m.get("data"));
 					} else {
 						if (m.get("data") instanceof Map<?, ?>) {
-							result.setExtras((Map<String, String>)m.get("data"));
+							result.setExtras((Map<String, Object>)m.get("data"));
 						} else {
 							result.setToken(m.get("data").toString());
 						}

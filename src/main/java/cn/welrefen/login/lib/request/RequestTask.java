@@ -77,7 +77,7 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 		this.dao = DataDao.getInstance(this.context);
 		this.result = new ResultData();
 		this.encrypted = encrypted;
-		this.loadingDialog = new LoadingDialog(context, context.getResources().getString(ResourceIds.loading));
+		this.loadingDialog = new LoadingDialog(context, context.getResources().getString(ResourceIds.StringRes.loading));
 		// A mode of 0 is Context.MODE_PRIVATE. The preferences are handed to the DAO with every
 		// load.
 		this.prefs = this.context.getSharedPreferences("alltag", 0);
@@ -121,13 +121,13 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 						
 						logger.info("datatype-list");
 						
-						result.setRecords((ArrayList<Map<String, String>>)rawData.get("data"));
+						result.setRecords((ArrayList<HashMap<String, Object>>)rawData.get("data"));
 					} else {
 						if (rawData.get("data") instanceof Map<?, ?>) {
 							
 							logger.info("datatype-Map");
 							
-							result.setExtras((Map<String, String>)rawData.get("data"));
+							result.setExtras((Map<String, Object>)rawData.get("data"));
 						} else {
 							
 							logger.info("datatype-data_map");
@@ -166,7 +166,7 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 		}
 
 		if (result == null) {
-			ToastTool.makeText(context, context.getResources().getString(ResourceIds.no_network), 1000).display();
+			ToastTool.makeText(context, context.getResources().getString(ResourceIds.StringRes.no_network), 1000).display();
 			if (callback != null) {
 				callback.onNoNetwork();
 			}
@@ -177,7 +177,7 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 				// A "超时！" or "token错误" message also opens the login screen. onFailure is still
 				// called afterwards.
 				if ("超时！".equals(result.getPhone()) || "token错误".equals(result.getPhone())) {
-					ToastTool.makeText(context, context.getResources().getString(ResourceIds.timeo_out), 1000).display();
+					ToastTool.makeText(context, context.getResources().getString(ResourceIds.StringRes.timeo_out), 1000).display();
 					Intent intent = new Intent();
 					intent.setClass(context, UserLoginActivity.class);
 					context.startActivity(intent);

@@ -1,0 +1,24 @@
+package android.support.v4.i;
+
+// Shared empty arrays and the binary search that j (the array map) keeps its sorted hashes with.
+class d {
+    static final int[] a = new int[0];
+    static final Object[] c = new Object[0];
+
+    // index of value in the first size entries of array, or the complement of its insertion point
+    static int a(int[] array, int size, int value) {
+        int lo = 0;
+        int hi = size - 1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            if (array[mid] < value) {
+                lo = mid + 1;
+            } else if (array[mid] > value) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~lo;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.welrefen.login.lib.utils;
+
+/**
+ * Lower-case hexadecimal text of bytes.
+ */
+public class HexEncoder {
+	public static String encode(byte[] bytes) {
+		StringBuilder sb = new StringBuilder(bytes.length * 2);
+		for (byte b : bytes) {
+			sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.welrefen.login.lib.utils;
+
+/**
+ * The downloader that hands a fetched APK to SilentInstallThread.
+ */
+public class HttpDownloader {
+}

@@ -1,0 +1,4 @@
+// Stand-in for the umeng social share SDK, which is not served by any registry: content for a QQ share.
+package com.umeng.socialize.media;
+
+public class QQShareContent extends ShareContent {}
