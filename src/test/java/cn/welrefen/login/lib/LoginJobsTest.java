@@ -1,0 +1,135 @@
+package cn.welrefen.login.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.welrefen.login.lib.ResourceIds.Id;
+import cn.welrefen.login.lib.activity.ForgetPwdActivity;
+import cn.welrefen.login.lib.activity.ModifyPwdActivity;
+import cn.welrefen.login.lib.activity.UserLoginActivity;
+import cn.welrefen.login.lib.activity.UserRegistActivity;
+import cn.welrefen.login.lib.utils.PreferenceHelper;
+
+import com.welvito.app.ServerTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
+
+public class LoginJobsTest extends ServerTestCase {
+
+	private Store.User addUser(String email, String phone, String password) {
+		Store.User u = new Store.User();
+		u.email = email;
+		u.phone = phone;
+		u.password = password;
+		server.store.users.put(email, u);
+		return u;
+	}
+
+	private UserLoginActivity login(String account, String password) {
+		UserLoginActivity activity = Robolectric.setupActivity(UserLoginActivity.class);
+		type(activity, Id.et_user, account);
+		type(activity, Id.et_password, password);
+		click(activity, Id.bt_load);
+		return activity;
+	}
+
+	@Test
+	public void registerAsksForACodeThenCreatesTheUserAndOpensLoginPrefilled() {
+		UserRegistActivity activity = Robolectric.setupActivity(UserRegistActivity.class);
+		type(activity, Id.etMobile, "12345");
+		click(activity, Id.btnCode);
+		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.received.isEmpty());
+
+		type(activity, Id.etMobile, "13800138000");
+		click(activity, Id.btnCode);
+		waitFor(() -> server.store.codes.containsKey("13800138000"));
+		type(activity, Id.etEmail, "li@example.com");
+		type(activity, Id.etRealname, "李雷");
+		type(activity, Id.etPassword, "secret1");
+		type(activity, Id.etConfirm, "secret1");
+		type(activity, Id.etCode, server.store.codes.get("13800138000"));
+		click(activity, Id.bt_regist);
+		waitForToast("注册成功");
+
+		Store.User user = server.store.users.get("li@example.com");
+		assertEquals("李雷", user.realname);
+		assertEquals("13800138000", user.phone);
+		assertEquals("secret1", user.password);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("li@example.com", next.getStringExtra("username"));
+		assertEquals("secret1", next.getStringExtra("password"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void loginStoresTheToken() {
+		Store.User user = addUser("han@example.com", "13900139000", "secret1");
+		UserLoginActivity activity = login("han@example.com", "secret1");
+		waitForToast("登录成功");
+		assertEquals(user.token, PreferenceHelper.getString(activity, "token", ""));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void loginShowsTheServersRefusalAndRefusesEmptyFields() {
+		addUser("han@example.com", "13900139000", "secret1");
+		UserLoginActivity activity = login("han@example.com", "wrong");
+		waitForToast("用户名或密码错误");
+		assertEquals("", PreferenceHelper.getString(activity, "token", ""));
+		assertFalse(activity.isFinishing());
+
+		int requests = server.received.size();
+		type(activity, Id.et_password, "");
+		click(activity, Id.bt_load);
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(activity, Id.et_user, "");
+		click(activity, Id.bt_load);
+		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(requests, server.received.size());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCode() {
+		addUser("han@example.com", "13900139000", "secret1");
+		ForgetPwdActivity activity = Robolectric.setupActivity(ForgetPwdActivity.class);
+		type(activity, Id.etMobile, "13900139000");
+		click(activity, Id.btnCode);
+		waitFor(() -> server.store.codes.containsKey("13900139000"));
+		type(activity, Id.etNewPwd, "newsecret");
+		type(activity, Id.etCode, server.store.codes.get("13900139000"));
+		click(activity, Id.btnOK);
+		waitForToast("设置成功");
+		assertTrue(activity.isFinishing());
+
+		login("13900139000", "newsecret");
+		waitForToast("登录成功");
+	}
+
+	@Test
+	public void loggedInUserChangesThePassword() {
+		Store.User user = addUser("han@example.com", "13900139000", "secret1");
+		login("han@example.com", "secret1");
+		waitForToast("登录成功");
+
+		ModifyPwdActivity activity = Robolectric.setupActivity(ModifyPwdActivity.class);
+		type(activity, Id.etOldPwd, "secret1");
+		type(activity, Id.etNewPwd, "longer-secret");
+		type(activity, Id.etConfirmPwd, "longer-secret");
+		click(activity, Id.btnOK);
+		waitForToast("修改成功");
+		assertEquals("longer-secret", user.password);
+		assertTrue(activity.isFinishing());
+	}
+}

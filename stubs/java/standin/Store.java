@@ -1,0 +1,39 @@
+// Part of the stand-in for the app's backend server, which can't be had:
+// the state the stand-in holds (users, sms codes, tokens, uploads).
+package standin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+    public static class User {
+        public String email, realname, phone, password, usertype = "1", token;
+        public String entuserstate = "";
+    }
+
+    /** Users by e-mail. */
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** Phone -> last sms code sent. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Token -> user. */
+    public final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** Stored uploads by name, served at /uploads/<name>. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Version the version check offers; null = no release. */
+    public volatile String releaseVersion;
+
+    /** The user whose e-mail or phone is the account, or null. */
+    public User byAccount(String account) {
+        if (account == null || account.isEmpty()) return null;
+        User u = users.get(account);
+        return u != null ? u : byPhone(account);
+    }
+
+    public User byPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        return null;
+    }
+
+    public User byToken(String token) { return token == null ? null : tokens.get(token); }
+}
