@@ -41,6 +41,8 @@ public class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer s = new BackendServer();
         UserApis.register(s);
+        MessageApis.register(s);
+        UploadApis.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("welvito.port", 18080)), 0);
         s.http.createContext("/", s::serve);
         s.http.start();

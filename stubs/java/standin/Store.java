@@ -1,14 +1,30 @@
 // Part of the stand-in for the app's backend server, which can't be had:
-// the state the stand-in holds (users, sms codes, tokens, uploads).
+// the state the stand-in holds (users, sms codes, tokens, messages, uploads).
 package standin;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
     public static class User {
         public String email, realname, phone, password, usertype = "1", token;
         public String entuserstate = "";
+        public String address = "", introduction = "", job = "", entname = "", focus = "", pic = "";
+        public int invNum;
+
+        /** The name others see. */
+        public String name() { return realname != null && !realname.isEmpty() ? realname : email; }
+    }
+
+    public static class Message {
+        public final User from, to;
+        public final String content;
+        public final long time = System.currentTimeMillis();
+        public boolean read;
+
+        public Message(User from, User to, String content) { this.from = from; this.to = to; this.content = content; }
     }
 
     /** Users by e-mail. */
@@ -17,6 +33,8 @@ public class Store {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Token -> user. */
     public final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** Messages between users, oldest first. */
+    public final List<Message> messages = new CopyOnWriteArrayList<>();
     /** Stored uploads by name, served at /uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Version the version check offers; null = no release. */

@@ -97,7 +97,7 @@ public class MyActivityGroup extends TagActivityGroup implements View.OnClickLis
 		// first press always only shows the toast.
 		if (System.currentTimeMillis() - lastBackPressTime > 1000) {
 			ToastTool.makeTextFromResource(MyActivityGroup.this,
-					R.string.note_click_again_to_quit_app, 1000).show();
+					R.string.note_click_again_to_quit_app, 1000).display();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			finish();
