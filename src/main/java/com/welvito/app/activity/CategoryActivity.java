@@ -44,6 +44,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 	List<HashMap<String, Object>> items=new ArrayList<HashMap<String,Object>>();
 	ArrayList<HashMap<String, Object>> topItems=new ArrayList<HashMap<String,Object>>();
 	int count=0;
+	int selectedPosition;
 	private RequestTask recommendTask,subscribeTask;
 	private Handler handler=new CategoryHandler(this);
 	
@@ -132,7 +133,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 			 adapter.notifyDataSetInvalidated();
 		 }
 		 
-		 listView.f();
+		 listView.onRefreshComplete();
 	}
 
 	@Override
@@ -160,10 +161,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 		}
 	}
 
-	class PullRefreshListener implements PullToRefreshBase.f<ListView> {
+	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             String label = DateUtils.formatDateTime(getApplicationContext(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                             | DateUtils.FORMAT_SHOW_DATE
@@ -176,7 +177,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         	
         }
     }
@@ -197,18 +198,18 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 	@Override
 	public void onUpdate(ResultData data) {
 		
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	@Override
 	public void onNoNetwork() {
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	@Override
 	public void onFailure(ResultData data) {
 		
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 }

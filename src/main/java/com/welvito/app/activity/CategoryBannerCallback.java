@@ -20,19 +20,19 @@ class CategoryBannerCallback implements ResultCallback<ResultData> {
      */
     @Override
     public void onSuccess(ResultData resultData) {
-        activity.banners = resultData.getRecords();
-        if (activity.banners != null && !activity.banners.isEmpty()) {
-            activity.bannerView.setVisibility(View.VISIBLE);
+        activity.topItems = resultData.getRecords();
+        if (activity.topItems != null && !activity.topItems.isEmpty()) {
+            activity.recommendLayout.setVisibility(View.VISIBLE);
             if (resultData.getRecords().size() == 2) {
                 // A missing pic or title becomes an empty string.
-                ImageApplication.imageLoader.displayImage(activity.banners.get(0).get("pic") != null ? activity.banners.get(0).get("pic").toString() : "", activity.bannerImage1, ImageApplication.defaultOptions);
-                ImageApplication.imageLoader.displayImage(activity.banners.get(1).get("pic") != null ? activity.banners.get(1).get("pic").toString() : "", activity.bannerImage2, ImageApplication.defaultOptions);
-                activity.bannerTitle1.setText(activity.banners.get(0).get("title") != null ? activity.banners.get(0).get("title").toString() : "");
-                activity.bannerTitle2.setText(activity.banners.get(1).get("title") != null ? activity.banners.get(1).get("title").toString() : "");
+                ImageApplication.imageLoader.displayImage(activity.topItems.get(0).get("pic") != null ? activity.topItems.get(0).get("pic").toString() : "", activity.firstImageView, ImageApplication.defaultOptions);
+                ImageApplication.imageLoader.displayImage(activity.topItems.get(1).get("pic") != null ? activity.topItems.get(1).get("pic").toString() : "", activity.secondImageView, ImageApplication.defaultOptions);
+                activity.firstTitleView.setText(activity.topItems.get(0).get("title") != null ? activity.topItems.get(0).get("title").toString() : "");
+                activity.secondTitleView.setText(activity.topItems.get(1).get("title") != null ? activity.topItems.get(1).get("title").toString() : "");
             }
         } else {
             // A null or empty list hides the banner and shows a toast.
-            activity.bannerView.setVisibility(View.GONE);
+            activity.recommendLayout.setVisibility(View.GONE);
             Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
     }

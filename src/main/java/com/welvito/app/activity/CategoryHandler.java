@@ -23,13 +23,13 @@ class CategoryHandler extends Handler {
         switch (msg.what) {
             case 257:
                 Toast.makeText(activity, "已订阅", Toast.LENGTH_SHORT).show();
-                activity.categories.get(activity.selectedPosition).put("isSubscribe", 1);
-                activity.refreshAdapter();
+                activity.items.get(activity.selectedPosition).put("isSubscribe", 1);
+                activity.updateAdapter();
                 break;
             case 260:
                 Toast.makeText(activity, "已取消", Toast.LENGTH_SHORT).show();
-                activity.categories.get(activity.selectedPosition).put("isSubscribe", 0);
-                activity.refreshAdapter();
+                activity.items.get(activity.selectedPosition).put("isSubscribe", 0);
+                activity.updateAdapter();
                 break;
             case 256:
                 Toast.makeText(activity, "订阅失败", Toast.LENGTH_SHORT).show();

@@ -136,7 +136,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 		}
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	/**
@@ -211,10 +211,10 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 	/**
 	 * 下拉刷新事件
 	 */
-	class PullRefreshListener implements PullToRefreshBase.f<ListView> {
+	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             String label = DateUtils.formatDateTime(getApplicationContext(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                             | DateUtils.FORMAT_SHOW_DATE
@@ -229,7 +229,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         	// The check is equality: once pageIndex equals totalPages, MSG_LOAD_END is posted
         	// after 20 ms and no request is sent.
         	if (pageIndex==totalPages) {
@@ -269,7 +269,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText(getResources().getString(R.string.not_more_data));
-			listView.f();
+			listView.onRefreshComplete();
 		}else {
 			// For example, "" gives 1 page and "5" gives 5. A non-numeric value throws
 			// NumberFormatException.

@@ -40,22 +40,22 @@ class CommonListHandler extends Handler {
             case 0:
                 Toast.makeText(activity, activity.getResources().getString(R.string.not_more_data),
                         Toast.LENGTH_SHORT).show();
-                activity.loader.onRefreshComplete();
+                activity.listView.onRefreshComplete();
                 break;
             case 1:
                 if (activity.items != null) {
-                    activity.updateList();
+                    activity.updateAdapter();
                 } else {
-                    activity.loader.onRefreshComplete();
+                    activity.listView.onRefreshComplete();
                 }
                 break;
             case 3:
                 ArrayList refreshList = (ArrayList) msg.obj;
                 activity.adapter.notifyDataSetChanged();
-                activity.loader.onRefreshComplete();
+                activity.listView.onRefreshComplete();
                 break;
             case 4:
-                activity.loader.onRefreshComplete();
+                activity.listView.onRefreshComplete();
                 break;
             case 256:
                 Toast.makeText(activity, activity.getResources().getString(R.string.delete_fail),
@@ -67,7 +67,7 @@ class CommonListHandler extends Handler {
                 // Removes the entry at pos before redrawing, so the list matches the server-side
                 // deletion.
                 activity.items.remove(pos);
-                activity.updateList();
+                activity.updateAdapter();
                 break;
             case 258:
                 Toast.makeText(activity, activity.getResources().getString(R.string.enjoy_fail),
@@ -78,13 +78,13 @@ class CommonListHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 // scoreLove is stored as the string "true" or "false", not as a boolean.
                 activity.items.get(pos).put("scoreLove", "true");
-                activity.updateList();
+                activity.updateAdapter();
                 break;
             case 260:
                 Toast.makeText(activity, activity.getResources().getString(R.string.enjoy_cancel),
                         Toast.LENGTH_SHORT).show();
                 activity.items.get(pos).put("scoreLove", "false");
-                activity.updateList();
+                activity.updateAdapter();
                 break;
         }
     }

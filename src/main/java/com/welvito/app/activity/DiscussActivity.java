@@ -40,10 +40,10 @@ import cn.welrefen.login.lib.utils.AppConfig;
 public class DiscussActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ResultCallback<ResultData> {
 	/**
-	 * a(...) resets to page 1 and reloads the whole list. b(...) requests the next page, unless
-	 * the current page already equals totalPages.
+	 * onPullDownToRefresh resets to page 1 and reloads the whole list. onPullUpToRefresh requests
+	 * the next page, unless the current page already equals totalPages.
 	 */
-	class RefreshListener implements PullToRefreshBase.f<ListView> {
+	class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		private PullToRefreshListView listView;
 
 		public RefreshListener(PullToRefreshListView refreshListView) {
@@ -51,7 +51,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The label is the current date and time in abbreviated form, shown after the
 			// recently_update string.
 			String label = DateUtils.formatDateTime(
@@ -70,7 +70,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (currentPage == totalPages) {
 				// On the last page no request is sent. The handler still gets message 0 after 20
 				// ms.
@@ -235,7 +235,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
         	emptyTextView = null;
         	adapter.notifyDataSetChanged();
         }
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 
 	@Override

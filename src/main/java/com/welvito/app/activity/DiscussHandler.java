@@ -25,8 +25,8 @@ class DiscussHandler extends Handler {
         switch (msg.what) {
             // Code 0 means no more data: shows the toast and ends the pull-to-refresh.
             case 0:
-                ToastTool.makeText(activity, R.string.not_more_data,
-                        1000).show();
+                ToastTool.makeTextFromResource(activity, R.string.not_more_data,
+                        1000).display();
                 activity.refreshListView.onRefreshComplete();
                 break;
             // Codes 1, 2 and 3 all only redraw the list.
@@ -43,7 +43,7 @@ class DiscussHandler extends Handler {
                 // Code 4 empties the adapter, skipped if it has not been created, and always ends
                 // the refresh.
                 if (activity.adapter != null) {
-                    activity.adapter.setData((ArrayList) null);
+                    activity.adapter.replaceItems((ArrayList) null);
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.refreshListView.onRefreshComplete();

@@ -42,7 +42,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	}
 
 	void setupPager() {
-		pagerAdapter =new ImageDetailPagerAdapter(f());
+		pagerAdapter =new ImageDetailPagerAdapter(getSupportFragmentManager());
 		pagerAdapter.setImages(pictures);
 		pager.setAdapter(pagerAdapter);		
 	}

@@ -3,7 +3,7 @@ package com.welvito.app.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import cn.welrefen.login.lib.utils.UrlBuilder;
+import cn.welrefen.login.lib.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ class PhoneMessageSubmitTask implements Runnable {
             HashMap<String, String> pairs = new HashMap<>();
             pairs.put("account", activity.userName);
             pairs.put("msgContent", activity.shareLink);
-            String url = UrlBuilder.buildSignedUrl(params);
+            String url = AppConfig.buildSignedUrl(params);
             String responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, pairs);
             HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
             // A response lacking "msg" throws here, so it is reported as 256 even if result was

@@ -33,7 +33,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
             activity.viewPager.removeAllViews();
             activity.pageViews.remove(activity.currentIndex);
             activity.pagerAdapter.setViews(activity.pageViews);
-            activity.pagerAdapter.c();
+            activity.pagerAdapter.notifyDataSetChanged();
 
         }
     }

@@ -2,7 +2,7 @@ package com.welvito.app.activity;
 
 import android.support.v4.view.ViewPager;
 
-class PhotoPageChangeListener implements ViewPager.e {
+class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     final PhotoViewActivity activity;
 
     PhotoPageChangeListener(PhotoViewActivity activity) {
@@ -10,19 +10,19 @@ class PhotoPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // The value received here becomes currentIndex, which PhotoDeleteClickListener uses to
         // choose the path, bitmap and page to remove.
         activity.currentIndex = i;
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -13,7 +13,7 @@ class PickDialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // popup.fromCover is passed through unchanged, and the popup is dismissed only after the
         // camera is started.
-        PublishProjectActivity.openCamera(popup.activity, popup.fromCover);
+        popup.activity.openCamera(popup.fromCover);
         popup.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.welvito.app.activity;
 
 import android.os.Message;
 
-import cn.welrefen.login.lib.utils.UrlBuilder;
+import cn.welrefen.login.lib.utils.AppConfig;
 
 import com.welvito.app.bean.DetailBean;
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ class ProjectDetailLoadTask implements Runnable {
         Message msg = Message.obtain();
 
         try {
-            String url = UrlBuilder.buildSignedUrl("api=phoneTrzService_view",
+            String url = AppConfig.buildSignedUrl("api=phoneTrzService_view",
                     "id=" + activity.projectId,
                     "token=" + activity.userToken,
                     "time=" + System.currentTimeMillis(),

@@ -277,7 +277,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 		
 	}
 
-	private void postRequestWithLoading(String... enp) {
+	void postRequestWithLoading(String... enp) {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
@@ -398,26 +398,27 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		// Every outcome path ends with scrollView.f(): success, empty, failure and no network.
-		scrollView.f();
+		// Every outcome path ends with scrollView.onRefreshComplete(): success, empty, failure and
+		// no network.
+		scrollView.onRefreshComplete();
 
 	}
 
 	public void showLoadError(ResultData resultData) {
 		emptyView.setVisibility(View.VISIBLE);
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 	public void showNetworkError(ResultData resultData) {
 		emptyView.setVisibility(View.VISIBLE);
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
-	class RefreshListener	implements PullToRefreshBase.f<ScrollView> {
+	class RefreshListener	implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 		/**
 		 * Stamps the last-updated label with the current date and time, then reloads.
 		 */
-		public void a(PullToRefreshBase<ScrollView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			String label = DateUtils.formatDateTime(getApplicationContext(),
 					System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
@@ -428,7 +429,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 			loadDetail();
 		}
 
-		public void b(PullToRefreshBase<ScrollView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 		}
 
@@ -458,7 +459,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 	@Override
 	public void onNoNetwork() {
 		emptyView.setVisibility(View.VISIBLE);
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 }

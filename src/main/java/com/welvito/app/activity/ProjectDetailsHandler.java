@@ -21,7 +21,7 @@ class ProjectDetailsHandler extends Handler {
     public void handleMessage(Message msg) {
         // The loading dialog closes for every message, whatever its code.
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.close();
+            activity.loadingDialog.dismiss();
         }
 
         String status = null;

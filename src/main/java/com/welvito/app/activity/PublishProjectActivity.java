@@ -245,7 +245,7 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 	}
 
 	//拍照
-	private void openCamera(boolean cover) {
+	void openCamera(boolean cover) {
 		// createImageFile stores the file's path in imagePath, and onActivityResult reads it back.
 		// imagePath must not change between launching the camera and the result.
 		File file = createImageFile();
@@ -339,6 +339,7 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 		private boolean deleteMode;
 		private int selectedPosition = -1;
 		Handler handler = new ImageLoadHandler(this);
+		final PublishProjectActivity activity = PublishProjectActivity.this;
 
 		public ImageGridAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
@@ -424,6 +425,7 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 	 */
 	public class CoverPopupWindow extends PopupWindow {
 		boolean fromCover;
+		final PublishProjectActivity activity = PublishProjectActivity.this;
 
 		@SuppressWarnings("deprecation")
 		public CoverPopupWindow(Context ctx, View parent, boolean fromCover) {

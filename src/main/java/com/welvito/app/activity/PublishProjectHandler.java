@@ -21,7 +21,7 @@ class PublishProjectHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.close();
+            activity.loadingDialog.dismiss();
         }
         switch (msg.what) {
             case 259:

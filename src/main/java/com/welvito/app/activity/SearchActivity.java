@@ -77,6 +77,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	private boolean loadingMore;
 	ResultData responseData;
 	String keyword;
+	boolean searchFinished;
 	
 	
 	@Override
@@ -145,7 +146,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	 * A null or empty list only sets the empty view. The hot-word and result layouts keep their
 	 * current visibility.
 	 */
-	private void showResults(ArrayList<HashMap<String, Object>> resultList) {
+	void refreshList(ArrayList<HashMap<String, Object>> resultList) {
 		if(resultList==null||resultList.size()==0){
 			searchListView.setEmptyView(emptyText);
 			return;
@@ -160,7 +161,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 			resultAdapter.setItems(resultList);
 			resultAdapter.notifyDataSetChanged();
 		}
-		searchListView.f();
+		searchListView.onRefreshComplete();
 	}
 
 	/**
@@ -179,7 +180,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	/**
 	 * 向服务器请求搜索结果
 	 */
-	private void search(String search) {
+	void search(String search) {
 
 		try {
 			if (search.trim().equals("") || search.trim() == null) {
@@ -205,6 +206,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+	}
+
+	void setSearchFinished(boolean finished) {
+		searchFinished = finished;
 	}
 
 	private void setHotViewVisible(boolean visible) {

@@ -40,7 +40,7 @@ class SearchMessageHandler extends Handler {
             case 0:
                 Toast.makeText(searchActivity,R.string.not_more_data, 1000).show();
                 searchActivity.setSearchFinished(true);
-                searchActivity.searchListView.f();
+                searchActivity.searchListView.onRefreshComplete();
                 break;
             case 1:
                 searchActivity.refreshList(searchActivity.resultList);
@@ -60,7 +60,7 @@ class SearchMessageHandler extends Handler {
                         }
                     }
                 }
-                searchActivity.searchListView.f();
+                searchActivity.searchListView.onRefreshComplete();
                 break;
             case 5:
                 searchActivity.refreshHotList();

@@ -104,7 +104,7 @@ public class SelectCategoryItemsActivity extends Activity implements View.OnClic
 	}
 
 	/**
-	 * A null or empty items list leaves the adapter untouched, but the scroll view's f() is still
+	 * A null or empty items list leaves the adapter untouched, but the scroll view's onRefreshComplete() is still
 	 * called in every case.
 	 */
 	protected void updateAdapter() {
@@ -118,7 +118,7 @@ public class SelectCategoryItemsActivity extends Activity implements View.OnClic
 				adapter.notifyDataSetChanged();
 			}
 		}
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 }

@@ -30,20 +30,20 @@ class SelectCategoryItemsCallback implements ResultCallback<ResultData> {
     }
 
     /**
-     * Update, failure and no network all just call scrollView.f().
+     * Update, failure and no network all just call scrollView.onRefreshComplete().
      */
     @Override
     public void onUpdate(ResultData resultData) {
-        activity.scrollView.f();
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(ResultData resultData) {
-        activity.scrollView.f();
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override
     public void onNoNetwork() {
-        activity.scrollView.f();
+        activity.scrollView.onRefreshComplete();
     }
 }

@@ -1,14 +1,14 @@
 package com.welvito.app.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.welvito.app.subscribe.SubscribeFragment;
+import com.welvito.app.subscribe.ImageDetailFragment;
 
 import java.util.ArrayList;
 
-public class ImageDetailPagerAdapter extends ab {
+public class ImageDetailPagerAdapter extends FragmentPagerAdapter {
     private static final String TAG = "ImageDetailPagerAdapter";
 
     public ArrayList images;
@@ -21,7 +21,7 @@ public class ImageDetailPagerAdapter extends ab {
         this.images = images;
     }
 
-    public ImageDetailPagerAdapter(r fm) {
+    public ImageDetailPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -29,17 +29,17 @@ public class ImageDetailPagerAdapter extends ab {
      * Returns 0 while images is null, so the adapter can exist before setImages is called.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return images == null ? 0 : images.size();
     }
 
     /**
-     * Each entry is passed to SubscribeFragment.newInstance as its toString() value.
+     * Each entry is passed to ImageDetailFragment.newInstance as its toString() value.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         //可以在这个函数里创建Fragment
-        return SubscribeFragment.newInstance(images.get(position).toString());
+        return ImageDetailFragment.newInstance(images.get(position).toString());
     }
 }

@@ -21,11 +21,11 @@ class FocusItemClickListener implements OnItemClickListener {
         // Grid positions index focusItems directly, with no row offset.
         if (owner.focusItems.get(position).isSelected()) {
             view.setBackgroundResource(R.drawable.shape_corner_subscribe_up);
-            textView.setTextColor(owner.r().getColor(R.color.common_black));
+            textView.setTextColor(owner.getResources().getColor(R.color.common_black));
             owner.focusItems.get(position).setSelected(false);
         } else {
             view.setBackgroundResource(R.drawable.shape_corner_status_press);
-            textView.setTextColor(owner.r().getColor(R.color.common_white));
+            textView.setTextColor(owner.getResources().getColor(R.color.common_white));
             owner.focusItems.get(position).setSelected(true);
         }
     }

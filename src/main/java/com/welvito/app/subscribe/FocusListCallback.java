@@ -30,7 +30,7 @@ class FocusListCallback implements ResultCallback<ResultData> {
 
         // A null or empty parse shows the no-data toast and leaves the grid unchanged.
         if (owner.focusItems == null || owner.focusItems.isEmpty()) {
-            Toast.makeText(owner.activity, owner.r().getString(R.string.nodata_fail), Toast.LENGTH_SHORT)
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.nodata_fail), Toast.LENGTH_SHORT)
                     .show();
         } else {
             Log.e("", "qrs-----" + owner.focusItems.get(0).getName());
@@ -41,16 +41,16 @@ class FocusListCallback implements ResultCallback<ResultData> {
 
     @Override
     public void onFailure(ResultData msg) {
-        owner.scrollView.f();
+        owner.scrollView.onRefreshComplete();
     }
 
     @Override
     public void onUpdate(ResultData values) {
-        owner.scrollView.f();
+        owner.scrollView.onRefreshComplete();
     }
 
     @Override
-    public void onCancel() {
-        owner.scrollView.f();
+    public void onNoNetwork() {
+        owner.scrollView.onRefreshComplete();
     }
 }

@@ -33,7 +33,7 @@ class FragmentHandler extends Handler {
 					fragment.activity.getResources().getString(
 							R.string.not_more_data), Toast.LENGTH_SHORT)
 					.show();
-			fragment.listView.f();
+			fragment.listView.onRefreshComplete();
 			break;
 
 		case RecommendFragment.MSG_RELOAD:
@@ -50,18 +50,18 @@ class FragmentHandler extends Handler {
 			break;
 
 		case RecommendFragment.MSG_REFRESH_DONE:
-			fragment.listView.f();
+			fragment.listView.onRefreshComplete();
 			break;
 
 		case 258: // 喜欢失败
 			Toast.makeText(fragment.activity,
-					fragment.r().getString(R.string.enjoy_fail),
+					fragment.getResources().getString(R.string.enjoy_fail),
 					Toast.LENGTH_SHORT).show();
 			break;
 
 		case 259: // 喜欢成功
 			Toast.makeText(fragment.activity,
-					fragment.r().getString(R.string.enjoy_success),
+					fragment.getResources().getString(R.string.enjoy_success),
 					Toast.LENGTH_SHORT).show();
 			// Cases 259 and 260 need a valid "pos" index into the current items list.
 			fragment.items.get(pos).put("scoreLove", "true");
@@ -70,7 +70,7 @@ class FragmentHandler extends Handler {
 
 		case 260: // 取消喜欢成功
 			Toast.makeText(fragment.activity,
-					fragment.r().getString(R.string.enjoy_cancel),
+					fragment.getResources().getString(R.string.enjoy_cancel),
 					Toast.LENGTH_SHORT).show();
 			fragment.items.get(pos).put("scoreLove", "false");
 			fragment.refreshAdapter();

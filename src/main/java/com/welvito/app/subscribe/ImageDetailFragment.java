@@ -29,22 +29,22 @@ public class ImageDetailFragment extends Fragment {
     public static ImageDetailFragment newInstance(String imageUrl) {
         final ImageDetailFragment f = new ImageDetailFragment();
         final Bundle args = new Bundle();
-        // The "url" key written here must match the key read back in a(Bundle).
+        // The "url" key written here must match the key read back in onCreate(Bundle).
         args.putString("url", imageUrl);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // imageUrl stays null when no arguments bundle is present.
-        imageUrl = n() != null ? n().getString("url")
+        imageUrl = getArguments() != null ? getArguments().getString("url")
                 : null;
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                        ViewGroup container, Bundle savedInstanceState) {
         // If a root was inflated earlier, its children are removed before a fresh root replaces
         // it.
@@ -59,8 +59,8 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // container is the inflated root held in the field, not the parent passed in for
         // inflation, so this lookup searches this fragment's layout.
         photoView = (PhotoView) container

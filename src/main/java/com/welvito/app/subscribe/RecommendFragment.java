@@ -72,21 +72,21 @@ public class RecommendFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void a(Activity activity) {
-        // activity is stored before the superclass call. It is cleared to null in g(), and the
-        // list-update message checks for null.
+    public void onAttach(Activity activity) {
+        // activity is stored before the superclass call. It is cleared to null in onDetach(), and
+        // the list-update message checks for null.
         this.activity = activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                        ViewGroup container, Bundle savedInstanceState) {
         // If a root was inflated earlier, its children are removed before it is replaced.
         if (rootView != null) {
@@ -101,14 +101,14 @@ public class RecommendFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // The loaded flag makes the refresh start only the first time this condition holds.
-        if (A()
+        if (isVisible()
                 && isVisibleToUser && !loaded) {
             startRefresh();
             loaded = true;
         }
-        super.h(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     public void startRefresh() {
@@ -116,8 +116,8 @@ public class RecommendFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // findViews must run first, because bindListeners and refreshAdapter use listView.
         findViews();
@@ -139,12 +139,12 @@ public class RecommendFragment extends Fragment implements ResultCallback {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -179,10 +179,10 @@ public class RecommendFragment extends Fragment implements ResultCallback {
     /**
      * 下拉刷新、上拉加载监听
      */
-    class RefreshListener implements PullToRefreshBase.f<ListView> {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             String label = DateUtils.formatDateTime(
                     activity.getApplicationContext(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -199,7 +199,7 @@ public class RecommendFragment extends Fragment implements ResultCallback {
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Example: with totalPages 3 and page 3, no request is sent and the no-more toast
             // appears after 500 ms.
             if (page == totalPages) {
@@ -226,7 +226,7 @@ public class RecommendFragment extends Fragment implements ResultCallback {
             intent.putExtra("id",
                     items.get(position - 1).get("id")
                             .toString());
-            a(intent);
+            startActivity(intent);
         }
 
     }

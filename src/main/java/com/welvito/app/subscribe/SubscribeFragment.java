@@ -94,9 +94,9 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void g() {
+	public void onDetach() {
 		this.activity = null;
-		super.g();
+		super.onDetach();
 	}
 
 	@Override
@@ -131,16 +131,16 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Only the first visible moment triggers a refresh. Later visibility changes do not
 		// reload.
-		if (A() && isVisibleToUser) {
+		if (isVisible() && isVisibleToUser) {
 			if (!hasLoaded) {
 				refreshList();
 				hasLoaded = true;
 			}
 		}
-		super.h(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	public void refreshList() {
@@ -148,8 +148,8 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Must run before bindListeners and the visibility switch below, since both use the views
 		// it finds.
 		findViews();
@@ -194,7 +194,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 			subscribeAdapter.setItems(dataList);
 			subscribeAdapter.notifyDataSetChanged();
 		}
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	/**
@@ -211,16 +211,16 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 			columnAdapter.setItems((List) focusItems);
 			columnAdapter.notifyDataSetChanged();
 		}
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 	@Override
-	public void I() {
+	public void onResume() {
 		// The toggle button is restored only in list mode. In column mode it stays hidden.
 		if (showListMode) {
 			toggleButton.setVisibility(View.VISIBLE);
 		}
-		super.I();
+		super.onResume();
 	}
 
 	public void loadSearchResults() {
@@ -239,7 +239,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	class ListRefreshListener implements
 			PullToRefreshBase.OnRefreshListener2<ListView> {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			String label = DateUtils.formatDateTime(
 					activity.getApplicationContext(),
 					System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_ALL
@@ -259,7 +259,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// On the last page no request is sent. Only the no-more message is posted, after 500
 			// ms.
 			if (currentPage == totalPages) {
@@ -374,7 +374,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNoNetwork() {
 		if (isLoadingMore && currentPage > 1) {
 			currentPage--;
 		}
@@ -382,13 +382,13 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override

@@ -32,42 +32,42 @@ class SubscribeHandler extends Handler {
             Toast.makeText(owner.activity, owner.activity.getResources()
                     .getString(R.string.not_more_data), Toast.LENGTH_SHORT)
                     .show();
-            owner.listView.f();
+            owner.listView.onRefreshComplete();
             break;
 
         case SubscribeFragment.MSG_RELOAD:
             owner.loadSearchResults();
             break;
 
-        // 1 is MSG_REFRESH_LIST. The list is rebuilt only while activity is set, and g() clears
-        // it.
+        // 1 is MSG_REFRESH_LIST. The list is rebuilt only while activity is set, and onDetach()
+        // clears it.
         case 1:
             if (owner.activity != null) {
                 owner.updateSubscribeList();
             } else {
-                owner.listView.f();
+                owner.listView.onRefreshComplete();
             }
 
             break;
         case SubscribeFragment.MSG_STOP_REFRESH:
-            owner.listView.f();
+            owner.listView.onRefreshComplete();
             break;
 
         // 259 and 260 need a "pos" that indexes an existing dataList entry.
         case 259:
-            Toast.makeText(owner.activity, owner.r().getString(R.string.enjoy_success),
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.enjoy_success),
                     Toast.LENGTH_SHORT).show();
             owner.dataList.get(position).put("scoreLove", "true");
             owner.updateSubscribeList();
             break;
 
         case 258:
-            Toast.makeText(owner.activity, owner.r().getString(R.string.enjoy_fail),
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.enjoy_fail),
                     Toast.LENGTH_SHORT).show();
             break;
 
         case 260:
-            Toast.makeText(owner.activity, owner.r().getString(R.string.enjoy_cancel),
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.enjoy_cancel),
                     Toast.LENGTH_SHORT).show();
             owner.dataList.get(position).put("scoreLove", "false");
             owner.updateSubscribeList();
@@ -79,7 +79,7 @@ class SubscribeHandler extends Handler {
             break;
 
         case 256:
-            Toast.makeText(owner.activity, owner.r().getString(R.string.subscribe_fail),
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.subscribe_fail),
                     Toast.LENGTH_SHORT).show();
             break;
 
