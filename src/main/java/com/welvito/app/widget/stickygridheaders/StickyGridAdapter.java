@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Simple adapter that implements {@link StickyHeaderProvider} in order to provide header data.
+ * Simple adapter that implements {@link StickyGridHeadersSimpleAdapter} in order to provide header data.
  */
-public class StickyGridAdapter<T> extends BaseAdapter implements StickyHeaderProvider {
+public class StickyGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
     /**
      * Tag derived from the runtime class, so subclasses log under their own name.
