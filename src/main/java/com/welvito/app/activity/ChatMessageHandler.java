@@ -37,10 +37,10 @@ class ChatMessageHandler extends Handler {
                 activity.messages.add(map);
                 // The box is cleared only after the message map has read its text.
                 activity.inputEdit.setText("");
-                activity.refreshMessages();
+                activity.refreshList();
                 // 展示最底部
-                View headView = activity.messageList.getRefreshableView();
-                ((ListView) headView).setSelection(activity.messageList.getBottom());
+                View headView = activity.listView.getRefreshableView();
+                ((ListView) headView).setSelection(activity.listView.getBottom());
                 break;
             // Send failure. ChatSendTask sets "msg" on both failure paths.
             case 0:
@@ -49,15 +49,15 @@ class ChatMessageHandler extends Handler {
                 toastTool.display();
                 break;
             // Codes 1-4 mean refresh, no more data, generic failure and no network. Codes 2 and 4
-            // also call messageList.f().
+            // also call listView.onRefreshComplete().
             case 1:
-                activity.refreshMessages();
+                activity.refreshList();
                 break;
             case 2:
                 str = activity.getResources().getString(R.string.not_more_data);
                 toastTool = ToastTool.makeText(activity, str, 1000);
                 toastTool.display();
-                activity.messageList.f();
+                activity.listView.onRefreshComplete();
                 break;
             case 3:
                 str = "失败";
@@ -68,7 +68,7 @@ class ChatMessageHandler extends Handler {
                 str = activity.getResources().getString(R.string.no_network);
                 toastTool = ToastTool.makeText(activity, str, 1000);
                 toastTool.display();
-                activity.messageList.f();
+                activity.listView.onRefreshComplete();
                 break;
         }
     }

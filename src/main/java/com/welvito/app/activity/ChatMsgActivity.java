@@ -140,7 +140,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 			adapterRef.get().notifyDataSetChanged();
 		}
 		
-		listView.f();
+		listView.onRefreshComplete();
 	}
 	
 	protected boolean isInputEmpty() {
@@ -171,10 +171,10 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 			break;
 		}
 	}
-	class PullRefreshListener implements PullToRefreshBase.f<ListView> {
+	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			String label = DateUtils.formatDateTime(getApplicationContext(),
 	                    System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 	                            | DateUtils.FORMAT_SHOW_DATE
@@ -185,7 +185,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 		}
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         	// Resetting to page 1 and clearing loadingMore makes the next success replace the
         	// whole list.
         	pageIndex = 1;

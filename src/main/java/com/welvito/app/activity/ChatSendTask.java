@@ -30,7 +30,7 @@ class ChatSendTask implements Runnable{
         Bundle data = new Bundle();
         try {
             HashMap<String,String> params = new HashMap<String, String>();
-            params.put("account", activity.account);
+            params.put("account", activity.nickname);
             // ChatMessageHandler reads inputEdit again on success, so the box must not change
             // until the reply arrives.
             params.put("msgContent", activity.inputEdit.getText().toString());

@@ -139,6 +139,7 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 	 * presses when it has a background.
 	 */
 	public class PhotoPopup extends PopupWindow {  
+		final ComponeyInfoActivity activity = ComponeyInfoActivity.this;
 		  
 		public PhotoPopup(Context mContext, View parent) {  
 			  

@@ -139,6 +139,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 	 */
 	public class PhotoPopup extends PopupWindow {  
 		  boolean status;
+		  final ComponeyRegistActivity activity = ComponeyRegistActivity.this;
 		  
 		public PhotoPopup(Context mContext, View parent,boolean status,int ivCoverindex) {  
 			  this.status=status;
@@ -173,7 +174,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		}
 		  
 	}
-	private void submitRegistration(String... params) {
+	void submitRegistration(String... params) {
 		RegistSubmitTask registSubmitTask = new RegistSubmitTask(this, params);
 		TaskExecutor.getInstance().execute(registSubmitTask);
 	}
@@ -251,7 +252,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		 * The cover code is used as the request code so onActivityResult knows which ImageView to
 		 * fill. When status is false, the file is still created but no capture starts.
 		 */
-		private void openCamera(boolean status,int ivCoverIndex) {
+		void openCamera(boolean status,int ivCoverIndex) {
 			File file = createImageFile();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.welvito.app.R;
 import com.welvito.app.widget.OkCancelDialog;
 import com.welvito.app.widget.ScrollViewWidget;
-import com.welvito.app.widget.stickygridheaders.StickyGridHeadersGridView;
-import com.welvito.app.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -40,14 +40,14 @@ import cn.welrefen.login.lib.utils.TaskExecutor;
 public class InvoiceRecordActivity extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	class RefreshListener implements
-			PullToRefreshBase.f<ScrollView> {
+			PullToRefreshBase.OnRefreshListener2<ScrollView> {
 		private PullToRefreshListView listView;
 
 		public RefreshListener() {
 			super();
 		}
 		@Override
-		public void a(PullToRefreshBase<ScrollView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			String label = DateUtils.formatDateTime(
 					getApplicationContext(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
@@ -61,7 +61,7 @@ public class InvoiceRecordActivity extends Activity implements
 			loadRecords();
 		}
 		@Override
-		public void b(PullToRefreshBase<ScrollView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			// totalPages starts at 1, so a next-page request made before any result arrives only
 			// shows the toast.
 			if (currentPage == totalPages) {
@@ -108,7 +108,7 @@ public class InvoiceRecordActivity extends Activity implements
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		refreshScrollView.setOnRefreshListener(new RefreshListener());
-		gridView.setOnTouchListener(new RecordTouchListener(this));
+		gridView.setOnTouchListener(new InvoiceRecordTouchListener(this));
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class InvoiceRecordActivity extends Activity implements
 		scrollView.removeAllViews();
 		scrollView.addView(gridContainer);
 		gridContainer.setVisibility(View.VISIBLE);
-		refreshScrollView.f();
+		refreshScrollView.onRefreshComplete();
 	}
 
 	private void initViews() {
@@ -139,7 +139,7 @@ public class InvoiceRecordActivity extends Activity implements
 		titleText = (TextView) findViewById(R.id.title_center);
 		titleText.setText(R.string.record);
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scroll);
-		refreshScrollView.setMode(PullToRefreshBase.b.f);
+		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		scrollView = (ScrollViewWidget) findViewById(R.id.scroll);
 		gridContainer = (LinearLayout) findViewById(R.id.ll_gridview);
 		gridView = (StickyGridHeadersGridView) findViewById(R.id.pull_refresh_grid);
@@ -157,7 +157,7 @@ public class InvoiceRecordActivity extends Activity implements
 	}
 
 	private void loadRecords() {
-		RecordLoadTask task = new RecordLoadTask(this);
+		InvoiceListLoader task = new InvoiceListLoader(this);
 		TaskExecutor.getInstance().execute(task);
 	}
 
@@ -311,7 +311,7 @@ public class InvoiceRecordActivity extends Activity implements
 	 * back.
 	 */
 	final void clearList() {
-		refreshScrollView.f();
+		refreshScrollView.onRefreshComplete();
 		if (records != null) {
 			records.clear();
 		}
@@ -332,9 +332,9 @@ public class InvoiceRecordActivity extends Activity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		HashMap<String, Object> itemRecord = records.get(position);
-		// The position is handed to DeleteConfirmListener. Returning true consumes the long press,
+		// The position is handed to InvoiceDeleteCallback. Returning true consumes the long press,
 		// so onItemClick does not also fire.
-		new OkCancelDialog(this, new DeleteConfirmListener(
+		new OkCancelDialog(this, new InvoiceDeleteCallback(
 				this, position)).show();
 		return true;
 	}

@@ -136,7 +136,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 	protected void showEmptyState() {
 		emptyText.setVisibility(View.VISIBLE);
 		refreshListView.setVisibility(View.GONE);
-		refreshListView.f();
+		refreshListView.onRefreshComplete();
 
 	}
 
@@ -177,13 +177,13 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 		}
 
 		emptyText.setVisibility(View.GONE);
-		refreshListView.f();
+		refreshListView.onRefreshComplete();
 
 	}
 
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			String label = DateUtils.formatDateTime(
 					getApplicationContext(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME
@@ -202,7 +202,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 执行加载更多操作
 			loadNextPage();
 		}

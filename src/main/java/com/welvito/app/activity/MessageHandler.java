@@ -16,7 +16,7 @@ class MessageHandler extends Handler {
 
     /**
      * 1 shows the list, 2 reports no more data, 3 shows the empty state and 4 reports no network.
-     * Every case except 1 also calls refreshListView.f(). Other codes are ignored.
+     * Every case except 1 also calls refreshListView.onRefreshComplete(). Other codes are ignored.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -26,15 +26,15 @@ class MessageHandler extends Handler {
                 break;
             case 2:
                 ToastTool.makeText(activity, activity.getResources().getString(R.string.not_more_data), 1000).display();
-                activity.refreshListView.f();
+                activity.refreshListView.onRefreshComplete();
                 break;
             case 3:
                 activity.showEmptyState();
-                activity.refreshListView.f();
+                activity.refreshListView.onRefreshComplete();
                 break;
             case 4:
                 ToastTool.makeText(activity, activity.getResources().getString(R.string.no_network), 1000).display();
-                activity.refreshListView.f();
+                activity.refreshListView.onRefreshComplete();
                 break;
             default:
                 break;

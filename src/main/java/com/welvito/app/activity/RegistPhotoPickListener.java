@@ -21,9 +21,9 @@ class RegistPhotoPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent it = new Intent(popup.activity, SelectAlbumsActivity.class);
-        // "single" carries the popup's coverMode rather than a fixed true. "index" is always 3 on
+        // "single" carries the popup's status rather than a fixed true. "index" is always 3 on
         // this page. "ivcoverIndex" carries the image slot.
-        it.putExtra("single", popup.coverMode);
+        it.putExtra("single", popup.status);
         it.putExtra("index", 3);
         it.putExtra("ivcoverIndex", index);
         popup.activity.startActivity(it);

@@ -16,12 +16,12 @@ class RegistPhotoRemoveListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the camera for image slot index, passing the popup's coverMode along, then closes the
+     * Opens the camera for image slot index, passing the popup's status along, then closes the
      * popup.
      */
     @Override
     public void onClick(View view) {
-        popup.activity.openCamera(popup.coverMode, index);
+        popup.activity.openCamera(popup.status, index);
         popup.dismiss();
     }
 }

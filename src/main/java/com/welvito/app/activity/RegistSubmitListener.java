@@ -18,7 +18,7 @@ class RegistSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyboardUtils.hideSoftInput(activity.companyNameEdit, activity);
+        KeyboardUtils.hideSoftKeyboard(activity.et_realname, activity);
 
         // Stops on invalid input, so no dialog is shown and no request is sent.
         if (!activity.validateInput()) {

@@ -29,9 +29,9 @@ class RegistSubmitTask implements Runnable {
         Bundle b = new Bundle();
         try {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
-            paramsMap.put("realname", activity.contactNameEdit.getText().toString());
-            paramsMap.put("phone", activity.mobileEdit.getText().toString());
-            paramsMap.put("entname", activity.companyNameEdit.getText().toString());
+            paramsMap.put("realname", activity.et_Username.getText().toString());
+            paramsMap.put("phone", activity.et_mobile.getText().toString());
+            paramsMap.put("entname", activity.et_realname.getText().toString());
             // icurl, taxurl and orgcodeurl come from tempTextA, B and C. RegistUploadImageTask
             // fills these for image slots 1, 2 and 3. A slot not yet uploaded sends whatever its
             // field holds.

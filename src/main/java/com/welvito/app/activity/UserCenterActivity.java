@@ -85,7 +85,7 @@ public class UserCenterActivity extends Activity implements
 
 	private void initViews() {
 		refreshScroll = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scroll);
-		refreshScroll.setMode(PullToRefreshBase.Mode.f);
+		refreshScroll.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		addressText = (TextView) findViewById(R.id.tvAddress);
 		introText = (TextView) findViewById(R.id.tvIntroduction);
 		nameText = (TextView) findViewById(R.id.tvName);
@@ -142,7 +142,7 @@ public class UserCenterActivity extends Activity implements
 			userLayout.setVisibility(RelativeLayout.VISIBLE);
 			loadUserCenter();
 		} else {
-			refreshScroll.f();
+			refreshScroll.onRefreshComplete();
 			loginButton.setVisibility(Button.VISIBLE);
 			userLayout.setVisibility(RelativeLayout.GONE);
 		}
@@ -294,24 +294,24 @@ public class UserCenterActivity extends Activity implements
 				avatarImage.setBackgroundResource(R.drawable.default_100);
 			}
 		}
-		refreshScroll.f();
+		refreshScroll.onRefreshComplete();
 	}
 
 	@Override
 	public void onUpdate(ResultData result) {
 		// Shows the nodata_fail toast for 1000 ms.
 		ToastTool.makeText(this, getResources().getString(R.string.nodata_fail),1000).display();
-		refreshScroll.f();
+		refreshScroll.onRefreshComplete();
 	}
 
 	@Override
 	public void onFailure(ResultData result) {
-		refreshScroll.f();
+		refreshScroll.onRefreshComplete();
 	}
 
 	@Override
 	public void onNoNetwork() {
-		refreshScroll.f();
+		refreshScroll.onRefreshComplete();
 	}
 
 	 /**
@@ -321,7 +321,7 @@ public class UserCenterActivity extends Activity implements
 	 class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
 			@Override
-			public void a(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				// Abbreviated date and time, appended after the recently_update text.
 				String label = DateUtils.formatDateTime(getApplicationContext(),
@@ -339,7 +339,7 @@ public class UserCenterActivity extends Activity implements
 			}
 
 			@Override
-			public void b(
+			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				
 			}

@@ -336,6 +336,7 @@ public class UserInfoActivity extends Activity implements OnClickListener,
 	 * popup.
 	 */
 	public class PhotoPopupWindow extends PopupWindow {
+		final UserInfoActivity activity = UserInfoActivity.this;
 
 		@SuppressWarnings("deprecation")
 		public PhotoPopupWindow(Context context, View parent) {
