@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import cn.welrefen.login.lib.utils.ApiUrls;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -29,6 +34,11 @@ public abstract class ServerTestCase {
 	public void startServer() throws Exception {
 		server = BackendServer.start();
 		ApiUrls.cachedToken = null;
+		// LocalActivityManager (the tab host's child screens) launches through ActivityThread, which
+		// under this flag asks the package manager for the SDK sandbox; Robolectric can't answer.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@After
