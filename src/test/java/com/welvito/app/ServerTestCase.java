@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.welrefen.login.lib.utils.ApiUrls;
+import cn.welrefen.login.lib.utils.PreferenceHelper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -20,10 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
+import standin.Store;
 
 /** Runs each test against a fresh stand-in server on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,20 @@ public abstract class ServerTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A user the stand-in knows, logged in on this device as the login screen leaves it. */
+	protected Store.User loggedInUser(String email, String phone, String realname) {
+		Store.User user = new Store.User();
+		user.email = email;
+		user.phone = phone;
+		user.realname = realname;
+		user.password = "secret1";
+		user.token = "token-" + phone;
+		server.store.users.put(email, user);
+		server.store.tokens.put(user.token, user);
+		PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "token", user.token);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (background work reports through it). */

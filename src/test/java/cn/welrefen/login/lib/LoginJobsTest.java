@@ -20,19 +20,17 @@ import com.welvito.app.ServerTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
 public class LoginJobsTest extends ServerTestCase {
 
-	private Store.User addUser(String email, String phone, String password) {
-		Store.User u = new Store.User();
-		u.email = email;
-		u.phone = phone;
-		u.password = password;
-		server.store.users.put(email, u);
-		return u;
+	private Store.User addUser(String email, String phone) {
+		Store.User user = loggedInUser(email, phone, "韩梅梅");
+		PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "token", "");
+		return user;
 	}
 
 	private UserLoginActivity login(String account, String password) {
@@ -75,7 +73,7 @@ public class LoginJobsTest extends ServerTestCase {
 
 	@Test
 	public void loginStoresTheToken() {
-		Store.User user = addUser("han@example.com", "13900139000", "secret1");
+		Store.User user = addUser("han@example.com", "13900139000");
 		UserLoginActivity activity = login("han@example.com", "secret1");
 		waitForToast("登录成功");
 		assertEquals(user.token, PreferenceHelper.getString(activity, "token", ""));
@@ -84,7 +82,7 @@ public class LoginJobsTest extends ServerTestCase {
 
 	@Test
 	public void loginShowsTheServersRefusalAndRefusesEmptyFields() {
-		addUser("han@example.com", "13900139000", "secret1");
+		addUser("han@example.com", "13900139000");
 		UserLoginActivity activity = login("han@example.com", "wrong");
 		waitForToast("用户名或密码错误");
 		assertEquals("", PreferenceHelper.getString(activity, "token", ""));
@@ -102,7 +100,7 @@ public class LoginJobsTest extends ServerTestCase {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheSmsCode() {
-		addUser("han@example.com", "13900139000", "secret1");
+		addUser("han@example.com", "13900139000");
 		ForgetPwdActivity activity = Robolectric.setupActivity(ForgetPwdActivity.class);
 		type(activity, Id.etMobile, "13900139000");
 		click(activity, Id.btnCode);
@@ -119,7 +117,7 @@ public class LoginJobsTest extends ServerTestCase {
 
 	@Test
 	public void loggedInUserChangesThePassword() {
-		Store.User user = addUser("han@example.com", "13900139000", "secret1");
+		Store.User user = addUser("han@example.com", "13900139000");
 		login("han@example.com", "secret1");
 		waitForToast("登录成功");
 
