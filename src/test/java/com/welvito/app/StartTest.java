@@ -35,19 +35,20 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends ServerTestCase {
 
-	/** Runs the splash to its end; returns the screen it opened, if any. */
-	private Intent splash(WelcomeActivity welcome, String releaseVersion) {
+	/** Runs the splash to its end, with the server offering releaseVersion. */
+	private WelcomeActivity splash(String releaseVersion) {
 		server.store.releaseVersion = releaseVersion;
+		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		waitFor(() -> !server.received.isEmpty());
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-		return shadowOf(welcome).getNextStartedActivity();
+		return welcome;
 	}
 
 	@Test
 	public void sameVersionGoesOnToTheFourTabsAndBackTwiceLeaves() {
-		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-		Intent next = splash(welcome, "1.0");
+		WelcomeActivity welcome = splash("1.0");
+		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MyActivityGroup.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 
@@ -70,8 +71,8 @@ public class StartTest extends ServerTestCase {
 
 	@Test
 	public void newerVersionAsksAndSkipGoesOn() {
-		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-		assertEquals(null, splash(welcome, "2.0"));
+		WelcomeActivity welcome = splash("2.0");
+		assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本，是否更新？", shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -81,8 +82,7 @@ public class StartTest extends ServerTestCase {
 
 	@Test
 	public void newerVersionConfirmedIsDownloadedAndInstalled() {
-		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-		splash(welcome, "2.0");
+		WelcomeActivity welcome = splash("2.0");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
 		assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
