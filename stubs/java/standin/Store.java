@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server, which can't be had:
-// the state the stand-in holds (users, sms codes, tokens, messages, uploads).
+// the state the stand-in holds (users, sms codes, tokens, messages, uploads, invoice checks).
 package standin;
 
 import java.util.List;
@@ -27,6 +27,22 @@ public class Store {
         public Message(User from, User to, String content) { this.from = from; this.to = to; this.content = content; }
     }
 
+    /** An invoice in the register and what the register says of it ("正常" for a real one). */
+    public static class Invoice {
+        public String code, number, status;
+    }
+
+    /** One invoice check a user made, with the verdict it got. */
+    public static class InvoiceCheck {
+        public final User user;
+        public final String code, number, status;
+        public long time = System.currentTimeMillis();
+
+        public InvoiceCheck(User user, String code, String number, String status) {
+            this.user = user; this.code = code; this.number = number; this.status = status;
+        }
+    }
+
     /** Users by e-mail. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** Phone -> last sms code sent. */
@@ -37,6 +53,10 @@ public class Store {
     public final List<Message> messages = new CopyOnWriteArrayList<>();
     /** Stored uploads by name, served at /uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The invoices the stand-in judges by (the tax office's register can't be had). */
+    public final List<Invoice> invoices = new CopyOnWriteArrayList<>();
+    /** Invoice checks made, oldest first. */
+    public final List<InvoiceCheck> invoiceChecks = new CopyOnWriteArrayList<>();
     /** Version the version check offers; null = no release. */
     public volatile String releaseVersion;
 
