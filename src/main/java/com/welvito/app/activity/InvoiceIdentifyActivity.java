@@ -26,7 +26,7 @@ public class InvoiceIdentifyActivity extends Activity implements View.OnClickLis
 	private Button rightButton;
 	private TextView titleText;
 	private TextView recordLink;
-	private EditText numEdit;
+	EditText numEdit;
 	EditText codeEdit;
 	private Button selectButton;
 	ObjectMapper objectMapper = new ObjectMapper();

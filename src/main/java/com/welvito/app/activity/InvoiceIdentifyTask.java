@@ -29,11 +29,11 @@ class InvoiceIdentifyTask implements Runnable {
         String url;
         try {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
-            // Both preInvoiceCode and preInvoceNum take the text of codeEdit.
+            // preInvoiceCode takes the text of codeEdit, preInvoceNum that of numEdit.
             paramsMap.put("preInvoiceCode", activity.codeEdit.getText().toString());
-            paramsMap.put("preInvoceNum", activity.codeEdit.getText().toString());
+            paramsMap.put("preInvoceNum", activity.numEdit.getText().toString());
             // The URL is built from the codes given to the task; the form fields come from the
-            // edit box.
+            // edit boxes.
             url = ApiUrls.buildSubmitInvoiceCheckUrl(codes);
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
