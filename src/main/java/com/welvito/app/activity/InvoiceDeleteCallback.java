@@ -20,6 +20,7 @@ class InvoiceDeleteCallback implements OkCancelDialog.OkCancelCallback {
     @Override
     public void onConfirm() {
         // Removes the row locally, then refreshes the adapter so it disappears.
+        activity.records.remove(position);
         activity.headers.remove(position);
         activity.adapter.notifyDataSetChanged();
     }
