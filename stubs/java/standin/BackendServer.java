@@ -43,6 +43,7 @@ public class BackendServer {
         UserApis.register(s);
         MessageApis.register(s);
         UploadApis.register(s);
+        UserCenterApis.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("welvito.port", 18080)), 0);
         s.http.createContext("/", s::serve);
         s.http.start();

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server, which can't be had:
-// the state the stand-in holds (users, sms codes, tokens, messages, uploads).
+// the state the stand-in holds (users and their company requests, sms codes, tokens, messages, uploads).
 package standin;
 
 import java.util.List;
@@ -13,9 +13,16 @@ public class Store {
         public String entuserstate = "";
         public String address = "", introduction = "", job = "", entname = "", focus = "", pic = "";
         public int invNum;
+        /** The company request the user sent, or null. */
+        public EntRequest entRequest;
 
         /** The name others see. */
         public String name() { return realname != null && !realname.isEmpty() ? realname : email; }
+    }
+
+    /** A request to become a company user: the company, its contact and the certificate photos' URLs. */
+    public static class EntRequest {
+        public String entname, realname, phone, icurl, taxurl, orgcodeurl;
     }
 
     public static class Message {
