@@ -36,8 +36,10 @@ class ComponeyRegistHandler extends Handler {
                 break;
             case 257:
                 Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
-                // On success the stored usertype becomes "2" before the page closes.
+                // On success the stored usertype becomes "2" and the request waits for review
+                // ("01"), so the user centre opens the company page, before the page closes.
                 PreferenceHelper.putString(activity, "usertype", "2");
+                PreferenceHelper.putString(activity, "entuserstate", "01");
                 activity.finish();
                 break;
             case 264:
