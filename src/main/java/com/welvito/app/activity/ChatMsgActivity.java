@@ -226,7 +226,8 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 				
 			}else {
 				totalPages=Integer.valueOf(data.getAvatarUrl());//获取总页数
-				messages = data.getRecords();
+				messages.clear();
+				messages.addAll(data.getRecords());
 				handler.sendEmptyMessageDelayed(MSG_UPDATE_LIST,
 						200);
 			}
