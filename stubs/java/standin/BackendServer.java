@@ -44,6 +44,7 @@ public class BackendServer {
         MessageApis.register(s);
         UploadApis.register(s);
         InvoiceApis.register(s);
+        UserCenterApis.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("welvito.port", 18080)), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
