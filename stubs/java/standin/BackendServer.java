@@ -46,6 +46,7 @@ public class BackendServer {
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("welvito.port", 18080)), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
+        ContentApis.register(s);
         return s;
     }
 

@@ -1,9 +1,11 @@
 // Part of the stand-in for the app's backend server, which can't be had:
-// the state the stand-in holds (users, sms codes, tokens, messages, uploads).
+// the state the stand-in holds (users, sms codes, tokens, messages, uploads, industries, projects,
+// their likes and comments, subscriptions).
 package standin;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,4 +56,63 @@ public class Store {
     }
 
     public User byToken(String token) { return token == null ? null : tokens.get(token); }
+
+    // ---- content: industries, projects with their likes and comments, subscriptions ----
+
+    public static class Industry {
+        public int id;
+        public String name, pic = "";
+    }
+
+    /** A project; the text fields carry the names the detail reply gives them. */
+    public static class Project {
+        public int id;
+        public User owner;
+        public long time = System.currentTimeMillis();
+        public String title = "", attr_profile = "", attr_entName = "", attr_province = "", attr_city = "";
+        /** Money range, in 10 000 yuan. */
+        public String attr_financingStart = "", attr_financingEnd = "";
+        /** Cover picture URL; industry names joined by ","; the description (HTML). */
+        public String attr_procover = "", attr_type = "", txt = "";
+        /** Picture URLs, and the dynamics, each {time, sj}. */
+        public final List<String> pics = new CopyOnWriteArrayList<>();
+        public final List<Map<String, String>> dynamics = new CopyOnWriteArrayList<>();
+        public final Set<User> likes = ConcurrentHashMap.newKeySet();
+        /** Oldest first. */
+        public final List<Comment> comments = new CopyOnWriteArrayList<>();
+    }
+
+    public static class Comment {
+        public final User user;
+        public final String text;
+        public long time = System.currentTimeMillis();
+
+        public Comment(User user, String text) { this.user = user; this.text = text; }
+    }
+
+    public final List<Industry> industries = new CopyOnWriteArrayList<>();
+    /** Oldest first. */
+    public final List<Project> projects = new CopyOnWriteArrayList<>();
+    /** The industries each user subscribes to. */
+    public final Map<User, Set<Industry>> subscriptions = new ConcurrentHashMap<>();
+
+    /** Adds the project under the next free id. */
+    public synchronized Project add(Project p) {
+        p.id = projects.isEmpty() ? 1 : projects.get(projects.size() - 1).id + 1;
+        projects.add(p);
+        return p;
+    }
+
+    public Project project(String id) {
+        for (Project p : projects) if (String.valueOf(p.id).equals(id)) return p;
+        return null;
+    }
+
+    /** The industry with this id or name, or null. */
+    public Industry industry(String idOrName) {
+        for (Industry i : industries) if (String.valueOf(i.id).equals(idOrName) || i.name.equals(idOrName)) return i;
+        return null;
+    }
+
+    public Set<Industry> subscriptions(User u) { return subscriptions.computeIfAbsent(u, k -> ConcurrentHashMap.newKeySet()); }
 }
