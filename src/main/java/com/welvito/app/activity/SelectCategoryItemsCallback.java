@@ -21,7 +21,7 @@ class SelectCategoryItemsCallback implements ResultCallback<ResultData> {
         Gson gson = new Gson();
         // Records are turned into text and parsed back. The token keeps the List<FocusItem> type
         // that a class literal would lose.
-        activity.items = gson.fromJson(resultData.getRecords().toString(), new FocusItemListToken(SelectCategoryItemsCallback.this).getType());
+        activity.items = gson.fromJson(gson.toJson(resultData.getRecords()), new FocusItemListToken(SelectCategoryItemsCallback.this).getType());
         if (activity.items != null && !activity.items.isEmpty()) {
             activity.updateAdapter();
         } else {

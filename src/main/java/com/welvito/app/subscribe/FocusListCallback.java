@@ -24,7 +24,7 @@ class FocusListCallback implements ResultCallback<ResultData> {
         owner.focusItems.clear();
         Gson gson = new Gson();
 
-        owner.focusItems = gson.fromJson(rs.getRecords().toString(),
+        owner.focusItems = gson.fromJson(gson.toJson(rs.getRecords()),
                 new FocusItemListType(this).getType());
 
 
