@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import cn.welrefen.login.lib.net.HttpUtil;
+import cn.welrefen.login.lib.utils.ApiUrls;
 import cn.welrefen.login.lib.utils.AppConfig;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.Constants;
@@ -35,6 +36,7 @@ class LoginTask implements Runnable {
                 activity,
                 "token",
                 response.get("token").toString());
+        ApiUrls.cachedToken = null;
         PreferenceHelper.putString(
                 activity,
                 "tokenkey",
