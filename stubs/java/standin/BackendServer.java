@@ -49,6 +49,7 @@ public class BackendServer {
         s.http.createContext("/", s::serve);
         s.http.start();
         ContentApis.register(s);
+        PublishApis.register(s);
         return s;
     }
 

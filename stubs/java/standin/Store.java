@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend server, which can't be had:
 // the state the stand-in holds (users and their company requests, sms codes, tokens, messages,
-// uploads, invoice checks, industries, projects, their likes and comments, subscriptions).
+// uploads, invoice checks, industries, projects, their likes and comments, subscriptions, feedback).
 package standin;
 
 import java.util.List;
@@ -142,4 +142,18 @@ public class Store {
     }
 
     public Set<Industry> subscriptions(User u) { return subscriptions.computeIfAbsent(u, k -> ConcurrentHashMap.newKeySet()); }
+
+    // ---- feedback from the settings ----
+
+    /** Feedback a user sent from the settings. */
+    public static class Feedback {
+        public final User user;
+        public final String text;
+        public final long time = System.currentTimeMillis();
+
+        public Feedback(User user, String text) { this.user = user; this.text = text; }
+    }
+
+    /** Feedback sent, oldest first. */
+    public final List<Feedback> feedbacks = new CopyOnWriteArrayList<>();
 }
