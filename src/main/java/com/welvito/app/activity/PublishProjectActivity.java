@@ -294,6 +294,10 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case REQUEST_TAKE_COVER:
+			// A capture that did not return RESULT_OK leaves the cover as it was.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			ImageApplication.imageLoader.displayImage("file://" + imagePath, coverView, ImageApplication.defaultOptions);
 			uploadCover();
 			break;
