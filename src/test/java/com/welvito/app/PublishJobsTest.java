@@ -166,8 +166,9 @@ public class PublishJobsTest extends ServerTestCase {
 		GridView grid = publish.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, 0, 0);
 		choose(R.id.item_popupwindows_camera);
+		controller.pause().stop().restart(); // back from the camera: restarted, then its result, then resumed
 		shoot(publish, "photo");
-		backTo(controller);
+		controller.resume();
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		grid.performItemClick(null, 1, 1);
 		choose(R.id.item_popupwindows_Photo);

@@ -237,11 +237,11 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	protected void onRestart() {
-		// Reloads the grid bitmaps whenever the activity returns from being stopped, so ImageStore
-		// changes made elsewhere appear.
+	protected void onResume() {
+		// Reloads the grid bitmaps whenever the activity comes to the front, after any result, so
+		// ImageStore changes made elsewhere appear.
 		imageAdapter.refresh();
-		super.onRestart();
+		super.onResume();
 	}
 
 	//拍照
