@@ -75,7 +75,7 @@ public class ContentApis {
         });
         // type 0 subscribes, 1 cancels; id is one industry id or several joined by "_".
         s.apis.put("phoneSubscribeService_subscribe", r -> {
-            Set<Store.Industry> subs = st.subscriptions(user(st, r));
+            Set<Store.Industry> subs = st.subscriptions(st.user(r.param("token")));
             String type = r.param("type");
             if (!type.equals("0") && !type.equals("1")) return fail("type错误");
             List<Store.Industry> chosen = new ArrayList<>();
@@ -90,14 +90,14 @@ public class ContentApis {
         });
         // Projects in the industries the user subscribes to; none without a login.
         s.apis.put("phoneSubscribeService_subscribeSearch", r -> {
-            Store.User me = r.param("token").isEmpty() ? null : user(st, r);
+            Store.User me = r.param("token").isEmpty() ? null : st.user(r.param("token"));
             Set<Store.Industry> subs = me == null ? Collections.<Store.Industry>emptySet() : st.subscriptions(me);
             return rows(st, p -> subs.stream().anyMatch(i -> industries(p).contains(i.name)), "0", r);
         });
 
         // itemId 16 likes, 17 takes the like back.
         s.apis.put("phoneService_score", r -> {
-            Store.User me = user(st, r);
+            Store.User me = st.user(r.param("token"));
             Store.Project p = project(st, r);
             if (r.param("itemId").equals("16")) p.likes.add(me);
             else if (r.param("itemId").equals("17")) p.likes.remove(me);
@@ -148,7 +148,7 @@ public class ContentApis {
             return MessageApis.page(rows, r, false);
         });
         s.apis.put("phoneService_comment", r -> {
-            Store.User me = user(st, r);
+            Store.User me = st.user(r.param("token"));
             Store.Project p = project(st, r);
             if (r.param("text").trim().isEmpty()) return fail("评论内容不能为空");
             p.comments.add(new Store.Comment(me, r.param("text")));
@@ -191,13 +191,6 @@ public class ContentApis {
         List<String> names = new ArrayList<>();
         for (String n : p.attr_type.split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
         return names;
-    }
-
-    /** The token's user; an unknown or missing token is answered F "token错误" (the app then opens the login screen). */
-    static Store.User user(Store st, BackendServer.Request r) throws Exception {
-        Store.User u = st.byToken(r.param("token"));
-        if (u == null) throw new Exception("token错误");
-        return u;
     }
 
     /** The token's user, or null: anyone may read projects. */

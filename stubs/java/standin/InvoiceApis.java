@@ -33,8 +33,7 @@ public class InvoiceApis {
         }
         // Judges the invoice by the register, uses up one of the user's checks and records it.
         s.apis.put("invoiceService_submit", r -> {
-            Store.User me = st.byToken(r.param("token"));
-            if (me == null) return fail("token错误");
+            Store.User me = st.user(r.param("token"));
             String code = r.param("preInvoiceCode"), number = r.param("preInvoceNum");
             if (me.invNum <= 0) return fail("发票鉴定次数已用完，请充值");
             me.invNum--;
@@ -50,8 +49,7 @@ public class InvoiceApis {
         });
         // The user's checks, newest first, each with the day group it falls in.
         s.apis.put("invoiceService_list", r -> {
-            Store.User me = st.byToken(r.param("token"));
-            if (me == null) return fail("token错误");
+            Store.User me = st.user(r.param("token"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.InvoiceCheck c : st.invoiceChecks) {
                 if (c.user == me) rows.add(0, row(c));

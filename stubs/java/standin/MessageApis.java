@@ -18,16 +18,14 @@ public class MessageApis {
     public static void register(BackendServer s) {
         Store st = s.store;
         s.apis.put("phoneMessageService_send", r -> {
-            Store.User me = st.byToken(r.param("token")), to = st.byAccount(r.param("account"));
-            if (me == null) return fail("token错误");
+            Store.User me = st.user(r.param("token")), to = st.byAccount(r.param("account"));
             if (to == null) return fail("用户不存在");
             st.messages.add(new Store.Message(me, to, r.param("msgContent")));
             return ok("发送成功");
         });
         // One row per user this user has exchanged messages with, latest conversation first.
         s.apis.put("phoneMessageService_list", r -> {
-            Store.User me = st.byToken(r.param("token"));
-            if (me == null) return fail("token错误");
+            Store.User me = st.user(r.param("token"));
             Map<Store.User, Map<String, Object>> rows = new LinkedHashMap<>();
             for (Store.Message m : st.messages) {
                 if (m.from != me && m.to != me) continue;
@@ -51,8 +49,7 @@ public class MessageApis {
         });
         // The conversation with the user id; page 1 is the newest messages, each page oldest first.
         s.apis.put("phoneMessageService_dialog", r -> {
-            Store.User me = st.byToken(r.param("token")), other = st.byAccount(r.param("id"));
-            if (me == null) return fail("token错误");
+            Store.User me = st.user(r.param("token")), other = st.byAccount(r.param("id"));
             if (other == null) return fail("用户不存在");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Message m : st.messages) {

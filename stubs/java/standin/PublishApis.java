@@ -6,7 +6,6 @@ package standin;
 import static standin.BackendServer.fail;
 import static standin.BackendServer.ok;
 import static standin.ContentApis.rows;
-import static standin.ContentApis.user;
 
 public class PublishApis {
     /** The project fields the publish form sends, by the names the detail reply gives them. */
@@ -17,7 +16,7 @@ public class PublishApis {
         Store st = s.store;
         // cid 100 is the settings' feedback (its text in txt); anything else publishes a project.
         s.apis.put("phoneService_save", r -> {
-            Store.User me = user(st, r);
+            Store.User me = st.user(r.param("token"));
             if (r.param("cid").equals("100")) {
                 if (r.param("txt").trim().isEmpty()) return fail("意见不能为空");
                 st.feedbacks.add(new Store.Feedback(me, r.param("txt")));
@@ -44,22 +43,22 @@ public class PublishApis {
         });
 
         s.apis.put("phoneUserCenterService_myPublishProj", r -> {
-            Store.User me = user(st, r);
+            Store.User me = st.user(r.param("token"));
             return rows(st, p -> p.owner == me, "0", r);
         });
         s.apis.put("phoneUserCenterService_myLikeProj", r -> {
-            Store.User me = user(st, r);
+            Store.User me = st.user(r.param("token"));
             return rows(st, p -> p.likes.contains(me), "0", r);
         });
         s.apis.put("phoneUserCenterService_myCommentProj", r -> {
-            Store.User me = user(st, r);
+            Store.User me = st.user(r.param("token"));
             return rows(st, p -> p.comments.stream().anyMatch(c -> c.user == me), "0", r);
         });
     }
 
     /** The project with the id, when it is the token user's. */
     private static Store.Project own(Store st, BackendServer.Request r, String id) throws Exception {
-        Store.User me = user(st, r);
+        Store.User me = st.user(r.param("token"));
         Store.Project p = st.project(id);
         if (p == null) throw new Exception("项目不存在");
         if (p.owner != me) throw new Exception("不是您发布的项目");

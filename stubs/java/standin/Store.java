@@ -84,6 +84,13 @@ public class Store {
 
     public User byToken(String token) { return token == null ? null : tokens.get(token); }
 
+    /** The token's user; an unknown or missing token is answered F "token错误" (the app then opens the login screen). */
+    public User user(String token) throws Exception {
+        User u = byToken(token);
+        if (u == null) throw new Exception("token错误");
+        return u;
+    }
+
     // ---- content: industries, projects with their likes and comments, subscriptions ----
 
     public static class Industry {

@@ -10,7 +10,7 @@ import static standin.BackendServer.ok;
 public class UploadApis {
     public static void register(BackendServer s) {
         s.apis.put("phoneService_imageUpload", r -> {
-            if (s.store.byToken(r.param("token")) == null) return fail("token错误");
+            s.store.user(r.param("token"));
             if (r.files.isEmpty()) return fail("没有图片");
             String name = "img" + (s.store.uploads.size() + 1) + ".jpg";
             s.store.uploads.put(name, r.files.values().iterator().next());

@@ -58,8 +58,7 @@ public class UserApis {
             return ok("设置成功");
         });
         s.apis.put("phoneUserService_modifyPWD", r -> {
-            Store.User u = st.byToken(r.param("token"));
-            if (u == null) return fail("token错误");
+            Store.User u = st.user(r.param("token"));
             if (!r.param("password").equals(u.password)) return fail("原密码错误");
             u.password = r.param("new_password");
             return ok("修改成功");

@@ -15,27 +15,23 @@ public class UserCenterApis {
     public static void register(BackendServer s) {
         Store st = s.store;
         s.apis.put("phoneUserCenterService_userCenter", r -> {
-            Store.User u = st.byToken(r.param("token"));
-            if (u == null) return fail("token错误");
+            Store.User u = st.user(r.param("token"));
             Map<String, Object> d = details(u, "address", "introduction", "realname", "pic");
             d.put("usertype", u.usertype);
             d.put("invNum", u.invNum);
             return withData(d);
         });
         s.apis.put("phoneUserCenterService_personalInfo", r -> {
-            Store.User u = st.byToken(r.param("token"));
-            if (u == null) return fail("token错误");
+            Store.User u = st.user(r.param("token"));
             return withData(details(u, "address", "realname", "introduction", "entname", "job", "pic"));
         });
         s.apis.put("phoneUserCenterService_entInfo", r -> {
-            Store.User u = st.byToken(r.param("token"));
-            if (u == null) return fail("token错误");
+            Store.User u = st.user(r.param("token"));
             if (u.entuserstate.isEmpty()) return fail("未申请企业用户");
             return withData(details(u, "address", "entname", "introduction", "realname", "job", "entuserstate", "pic"));
         });
         s.apis.put("phoneUserCenterService_modifyPerInfo", r -> {
-            Store.User u = st.byToken(r.param("token"));
-            if (u == null) return fail("token错误");
+            Store.User u = st.user(r.param("token"));
             boolean changed = false;
             for (String f : FIELDS) {
                 if (r.params.containsKey(f)) {
@@ -47,8 +43,7 @@ public class UserCenterApis {
         });
         // The request waits for review ("01"); the company name becomes the user's.
         s.apis.put("phoneUserCenterService_requestEntUser", r -> {
-            Store.User u = st.byToken(r.param("token"));
-            if (u == null) return fail("token错误");
+            Store.User u = st.user(r.param("token"));
             if (r.param("entname").isEmpty() || r.param("realname").isEmpty() || r.param("phone").isEmpty())
                 return fail("企业名称、联系人和手机不能为空");
             Store.EntRequest e = new Store.EntRequest();
