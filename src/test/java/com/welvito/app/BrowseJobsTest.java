@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -78,7 +79,7 @@ public class BrowseJobsTest extends ServerTestCase {
 	}
 
 	@Test
-	public void aTokenTheServerRefusesOpensTheLoginAndTheNewLoginIsUsed() {
+	public void aTokenTheServerRefusesOpensTheLoginAndTheNewLoginIsUsed() throws Exception {
 		Store.User user = loggedInUser("li@example.com", "13800138000", "李雷");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		RecommendFragment recommend = (RecommendFragment) tab(main, 0);
@@ -90,6 +91,8 @@ public class BrowseJobsTest extends ServerTestCase {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent login = nextStarted(main);
 		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		// a second refusal (two requests at once) reaches the login screen on top instead of a new one
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, main.getPackageManager().getActivityInfo(login.getComponent(), 0).launchMode);
 		UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
 		type(activity, ResourceIds.Id.et_user, "li@example.com");
 		type(activity, ResourceIds.Id.et_password, "secret1");

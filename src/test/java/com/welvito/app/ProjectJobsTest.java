@@ -123,9 +123,9 @@ public class ProjectJobsTest extends ServerTestCase {
 		popup.findViewById(R.id.btn_send).performClick();
 		waitForToast("评论内容不能为空");
 		assertEquals(1, project.comments.size());
-		type(popup, "看好这个项目");
+		type(popup, "Team of 5, pilot line in Q3");
 		waitFor(() -> rows(list) == 2);
-		assertEquals("看好这个项目", text(row(list, 0), R.id.iv_content)); // newest first
+		assertEquals("Team of 5, pilot line in Q3", text(row(list, 0), R.id.iv_content)); // newest first
 		assertEquals("李雷", text(row(list, 0), R.id.iv_name));
 		assertEquals(user, project.comments.get(1).user);
 

@@ -1,5 +1,6 @@
 package cn.welrefen.login.lib;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 
 import cn.welrefen.login.lib.ResourceIds.Id;
 import cn.welrefen.login.lib.activity.ForgetPwdActivity;
@@ -17,6 +19,8 @@ import cn.welrefen.login.lib.activity.UserRegistActivity;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 
 import com.welvito.app.ServerTestCase;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,22 +57,26 @@ public class LoginJobsTest extends ServerTestCase {
 		click(activity, Id.btnCode);
 		waitFor(() -> server.store.codes.containsKey("13800138000"));
 		type(activity, Id.etEmail, "li@example.com");
-		type(activity, Id.etRealname, "李雷");
-		type(activity, Id.etPassword, "secret1");
-		type(activity, Id.etConfirm, "secret1");
+		type(activity, Id.etRealname, "Li Lei, Jr");
+		type(activity, Id.etPassword, "Xi#lin+20%24");
+		type(activity, Id.etConfirm, "Xi#lin+20%24");
 		type(activity, Id.etCode, server.store.codes.get("13800138000"));
 		click(activity, Id.bt_regist);
 		waitForToast("注册成功");
 
 		Store.User user = server.store.users.get("li@example.com");
-		assertEquals("李雷", user.realname);
+		assertEquals("Li Lei, Jr", user.realname);
 		assertEquals("13800138000", user.phone);
-		assertEquals("secret1", user.password);
+		assertEquals("Xi#lin+20%24", user.password);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("li@example.com", next.getStringExtra("username"));
-		assertEquals("secret1", next.getStringExtra("password"));
+		assertEquals("Xi#lin+20%24", next.getStringExtra("password"));
 		assertTrue(activity.isFinishing());
+		assertEquals(20, shadowOf(activity).getResultCode()); // the login screen that opened it closes
+
+		Robolectric.buildActivity(UserLoginActivity.class, next).setup().get().findViewById(Id.bt_load).performClick();
+		waitForToast("登录成功");
 	}
 
 	@Test
@@ -105,6 +113,13 @@ public class LoginJobsTest extends ServerTestCase {
 		type(activity, Id.etMobile, "13900139000");
 		click(activity, Id.btnCode);
 		waitFor(() -> server.store.codes.containsKey("13900139000"));
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end;) {
+			Thread.yield(); // until the reply reaches the main looper
+		}
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Button sendCode = activity.findViewById(Id.btnCode);
+		assertEquals("重新获取", sendCode.getText().toString());
+		assertTrue(sendCode.isClickable());
 		type(activity, Id.etNewPwd, "newsecret");
 		type(activity, Id.etCode, server.store.codes.get("13900139000"));
 		click(activity, Id.btnOK);

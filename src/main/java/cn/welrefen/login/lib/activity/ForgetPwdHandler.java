@@ -40,7 +40,6 @@ class ForgetPwdHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 257:
-			activity.codeTimer.cancel();
 			break;
 		default:
 			break;

@@ -35,6 +35,7 @@ class RegistHandler extends Handler {
         intent.putExtra("username", activity.emailEdit.getText().toString().trim());
         intent.putExtra("password", activity.passwordEdit.getText().toString().trim());
         activity.startActivity(intent);
+        activity.setResult(20);
         activity.finish();
         break;
 

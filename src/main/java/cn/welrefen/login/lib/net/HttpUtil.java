@@ -96,7 +96,7 @@ public class HttpUtil {
 		try {
 			for (byte b : url.getBytes("UTF-8")) {
 				int c = b & 0xff;
-				if (c > 0x20 && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0) {
+				if (c > 0x20 && c < 0x7f && "\"<>\\^`{|}#+%".indexOf(c) < 0) {
 					sb.append((char) c);
 				} else {
 					sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))

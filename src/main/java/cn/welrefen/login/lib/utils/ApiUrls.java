@@ -1,6 +1,7 @@
 package cn.welrefen.login.lib.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.TreeSet;
 
@@ -120,8 +121,7 @@ public class ApiUrls {
 			for(String param:paramArr){
 				paramSet.add(param+"&");
 			}
-			String signSrc=paramSet.toString();
-			signSrc=signSrc.substring(1, signSrc.length()-1).trim().replaceAll(",", "").replaceAll(" ", "");
+			String signSrc=TextUtils.join("", paramSet);
 			String sign="sign="+Md5Utils.md5Hex(signSrc+AppConfig.signSecret);
 			signSrc+=sign;
 			

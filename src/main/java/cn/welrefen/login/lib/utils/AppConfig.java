@@ -1,5 +1,7 @@
 package cn.welrefen.login.lib.utils;
 
+import android.text.TextUtils;
+
 import java.util.TreeSet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -44,8 +46,7 @@ public class AppConfig {
 		for (String param : paramArr) {
 			paramSet.add(param + "&");
 		}
-		String signSrc = paramSet.toString();
-		signSrc = signSrc.substring(1, signSrc.length() - 1).trim().replaceAll(",", "").replaceAll(" ", "");
+		String signSrc = TextUtils.join("", paramSet);
 		return signSrc + "sign=" + Md5Utils.md5Hex(signSrc + signSecret);
 	}
 }
