@@ -3,6 +3,10 @@
 // the user's own lists (published, liked, commented).
 package standin;
 
+import com.google.gson.Gson;
+
+import java.util.Map;
+
 import static standin.BackendServer.fail;
 import static standin.BackendServer.ok;
 import static standin.ContentApis.rows;
@@ -65,8 +69,11 @@ public class PublishApis {
         return p;
     }
 
-    /** Takes each project field the request holds. */
+    /** Takes each project field the request holds; txt1 ([{"url":...}]) replaces the pictures. */
     private static void set(Store.Project p, BackendServer.Request r) throws Exception {
         for (String f : FIELDS) if (r.params.containsKey(f)) Store.Project.class.getField(f).set(p, r.param(f));
+        if (!r.params.containsKey("txt1")) return;
+        p.pics.clear();
+        for (Map<?, ?> pic : new Gson().fromJson(r.param("txt1"), Map[].class)) p.pics.add((String) pic.get("url"));
     }
 }

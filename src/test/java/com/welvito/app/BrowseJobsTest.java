@@ -177,6 +177,11 @@ public class BrowseJobsTest extends ServerTestCase {
 		projects.findViewById(R.id.tvCommontSort).performClick();
 		waitFor(() -> "家用光伏储能系统".equals(projects.items.get(0).get("title")));
 		assertEquals("新能源", lastCall("phoneSearchService_categorylist").param("industryId"));
+
+		server.store.tokens.remove(user.token); // the login expired: the subscribe is refused
+		row(list, 4).findViewById(R.id.tvSubscribe).performClick();
+		waitForToast("订阅失败");
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(category).getComponent().getClassName());
 	}
 
 	@Test

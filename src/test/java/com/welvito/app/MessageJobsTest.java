@@ -97,6 +97,7 @@ public class MessageJobsTest extends ServerTestCase {
 		send(chat, "在的");
 		waitShown(() -> rows(list) == 2);
 		assertEquals("在的", text(list, 2, R.id.tv_content));
+		assertTrue(text(list, 2, R.id.tv_sendtime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")); // as loaded ones read
 		assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 		Store.Message sent = server.store.messages.get(1);
 		assertEquals(me, sent.from);

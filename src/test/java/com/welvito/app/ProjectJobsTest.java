@@ -134,6 +134,9 @@ public class ProjectJobsTest extends ServerTestCase {
 		waitFor(() -> rows(list) == 3);
 		assertEquals("同问//@王芳:冷链怎么解决？", project.comments.get(2).text);
 		assertEquals("同问//@王芳:冷链怎么解决？", text(row(list, 0), R.id.iv_content));
+		type(popup, "下一轮融资什么时候开始");
+		waitFor(() -> rows(list) == 4);
+		assertEquals("下一轮融资什么时候开始", project.comments.get(3).text); // plain again after a reply
 	}
 
 	@Test

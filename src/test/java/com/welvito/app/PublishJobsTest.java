@@ -104,6 +104,9 @@ public class PublishJobsTest extends ServerTestCase {
 		shoot(publish, "cover");
 		waitForToast("图片上传成功");
 		assertEquals(1, calls("phoneService_imageUpload").size());
+		((GridView) publish.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0); // the add cell
+		choose(R.id.item_popupwindows_camera);
+		shoot(publish, "team photo");
 
 		click(publish, R.id.title_right);
 		waitForToast("提交成功");
@@ -113,6 +116,8 @@ public class PublishJobsTest extends ServerTestCase {
 		assertEquals(Arrays.asList("校园二手书平台", "50", "120", "学生之间买卖教材", "书友科技", "已进入三所大学", "互联网,教育培训,新能源", "浙江省", "宁波市"),
 				Arrays.asList(p.title, p.attr_financingStart, p.attr_financingEnd, p.attr_profile, p.attr_entName, p.txt, p.attr_type, p.attr_province, p.attr_city));
 		assertEquals("cover", uploaded(p.attr_procover));
+		assertEquals(1, p.pics.size());
+		assertEquals("team photo", uploaded(p.pics.get(0)));
 
 		RecommendFragment recommend = (RecommendFragment) BrowseJobsTest.tab(main, 0);
 		pull((PullToRefreshListView) recommend.getView().findViewById(R.id.pull_refresh_listview), true);
@@ -145,6 +150,9 @@ public class PublishJobsTest extends ServerTestCase {
 		for (int i = 0; i < 10; i++) pick(images, i);
 		assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals("保存(9)", text(images, R.id.title_right));
+		pick(images, 0); // at the cap, un-picking one frees a place
+		assertEquals("保存(8)", text(images, R.id.title_right));
+		pick(images, 0);
 		click(images, R.id.title_right);
 		assertEquals(pictures.subList(2, 11), sorted(ImageStore.selectedPaths, pictures));
 		backTo(controller);
@@ -198,6 +206,7 @@ public class PublishJobsTest extends ServerTestCase {
 		first.attr_province = "江苏省";
 		first.attr_city = "苏州市";
 		first.attr_type = "互联网";
+		first.pics.add(server.baseUrl() + "uploads/show-1.png");
 		CommonListActivity mine = myList(3);
 		PullToRefreshListView list = mine.findViewById(R.id.pull_refresh_listview);
 		waitFor(() -> rows(list) == 2);
@@ -216,6 +225,7 @@ public class PublishJobsTest extends ServerTestCase {
 		assertEquals(String.valueOf(first.id), calls("phoneService_update").get(0).param("Id"));
 		assertEquals("旧书回收驿站", first.title);
 		assertEquals("苏州市", first.attr_city);
+		assertEquals(Arrays.asList(server.baseUrl() + "uploads/show-1.png"), first.pics); // the grid was left alone
 
 		row(list, 0).findViewById(R.id.tvEnjoyNum).performClick();
 		waitForToast("删除成功");

@@ -117,22 +117,30 @@ public class UserCenterJobsTest extends ServerTestCase {
 		assertEquals("album picture", uploaded(me.pic));
 
 		choosePhoto(info, R.id.rlPhoto, R.id.item_popupwindows_camera);
+		takePhoto(info, null);
+		choosePhoto(info, R.id.rlPhoto, R.id.item_popupwindows_camera);
 		takePhoto(info, "camera picture");
 		waitFor(() -> "camera picture".equals(uploaded(me.pic)));
+		assertEquals(2, uploads()); // the cancelled camera uploaded nothing
 	}
 
 	@Test
 	public void withoutACompanyTheRequestGoesWithThreeCertificatesAndTheUserCentreThenOpensTheCompanyPage() throws IOException {
 		Store.User me = loggedInUser("han@example.com", "13800000000", "韩梅梅");
-		picturesInTheAlbum("licence", "tax", "code");
+		picturesInTheAlbum("licence", "unused", "code");
 		UserCenterActivity centre = Robolectric.setupActivity(UserCenterActivity.class);
 		Intent form = opens(centre, R.id.rlComponeyInfo, ComponeyRegistActivity.class);
 		ActivityController<ComponeyRegistActivity> controller = Robolectric.buildActivity(ComponeyRegistActivity.class, form).setup();
 		ComponeyRegistActivity regist = controller.get();
 		int[] covers = { R.id.ivCover1, R.id.ivCover2, R.id.ivCover3 };
 		for (int i = 0; i < covers.length; i++) {
-			choosePhoto(regist, covers[i], R.id.item_popupwindows_Photo);
-			controller.newIntent(pickFromTheAlbum(regist, i));
+			if (i == 1) { // the tax certificate from the camera
+				choosePhoto(regist, covers[i], R.id.item_popupwindows_camera);
+				takePhoto(regist, "tax");
+			} else {
+				choosePhoto(regist, covers[i], R.id.item_popupwindows_Photo);
+				controller.newIntent(pickFromTheAlbum(regist, i));
+			}
 			int shown = i + 1;
 			waitFor(() -> ShadowToast.shownToastCount() == shown);
 			assertEquals("上传照片成功", ShadowToast.getTextOfLatestToast());
@@ -178,8 +186,11 @@ public class UserCenterJobsTest extends ServerTestCase {
 		assertEquals("维维网络", text(company, R.id.tvNameValue));
 
 		choosePhoto(company, R.id.rlPhoto, R.id.item_popupwindows_camera);
+		takePhoto(company, null);
+		choosePhoto(company, R.id.rlPhoto, R.id.item_popupwindows_camera);
 		takePhoto(company, "office");
 		waitFor(() -> "office".equals(uploaded(me.pic)));
+		assertEquals(1, uploads()); // the cancelled camera uploaded nothing
 	}
 
 	@Test
@@ -252,13 +263,17 @@ public class UserCenterJobsTest extends ServerTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
 	}
 
-	/** The camera writes the picture into the file the screen gave it, then reports back. */
+	/** The camera writes the picture into the file the screen gave it and reports back; null: nothing taken. */
 	private static void takePhoto(Activity screen, String picture) throws IOException {
 		IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri file = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
-		shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		if (picture != null) Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
+		shadowOf(screen).receiveResult(shot.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+	}
+
+	private long uploads() {
+		return server.received.stream().filter(r -> "phoneService_imageUpload".equals(r.param("api"))).count();
 	}
 
 	/** Goes through the album list and the album's pictures; returns what the picker sends back. */

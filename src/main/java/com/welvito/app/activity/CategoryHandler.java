@@ -14,9 +14,9 @@ class CategoryHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // getData() never returns null, so every message sent here needs an Integer "pos".
+        // Only a subscribe reply carries "pos"; a refused request keeps the last position.
         if (msg.getData() != null) {
-            activity.selectedPosition = (Integer) msg.getData().get("pos");
+            activity.selectedPosition = msg.getData().getInt("pos", activity.selectedPosition);
         }
         // 257 sets isSubscribe to 1 and 260 sets it to 0. 256 and 261 only toast the failure and
         // leave the list unchanged.

@@ -9,6 +9,7 @@ import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.ToastTool;
 
 import com.welvito.app.R;
+import com.welvito.app.util.TimeUtils;
 
 import java.util.HashMap;
 
@@ -32,7 +33,7 @@ class ChatMessageHandler extends Handler {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("type", 0);
                 map.put("content", activity.inputEdit.getText().toString());
-                map.put("time", System.currentTimeMillis());
+                map.put("time", TimeUtils.formatTime(String.valueOf(System.currentTimeMillis())));
                 map.put("pic", PreferenceHelper.getString(activity,"userPhoto", ""));
                 activity.messages.add(map);
                 // The box is cleared only after the message map has read its text.

@@ -250,9 +250,9 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The camera result is matched by request code only. The shown and uploaded file is
-		// whatever imgPath held when openCamera ran.
-		if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
+		// A shot taken (RESULT_OK) is shown and uploaded: the file imgPath held when openCamera
+		// ran.
+		if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK) {
 			String uri = "file://" + imgPath;
 			ImageApplication.imageLoader.displayImage(uri, iv_photo, ImageApplication.defaultOptions);
 			uploadPhoto(imgPath);

@@ -288,23 +288,29 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 			return imgDir;
 		}
 		/**
-		 * Only displays the captured file for the matching cover. Uploading happens on the
-		 * onNewIntent path. Codes 264 and 265 are accepted and ignored.
+		 * Displays and uploads a shot taken (RESULT_OK) for the matching cover, as the album path
+		 * in onNewIntent does. Codes 264 and 265 are accepted and ignored.
 		 */
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			switch (requestCode) {
 			case COVER1_REQUEST://拍照
 				String uri = "file://" + imagePath;
 				ImageApplication.imageLoader.displayImage(uri, iv_cover1, ImageApplication.defaultOptions);
+				uploadCover(1);
 				break;
 			case COVER2_REQUEST:
 				String uri2 = "file://" + imagePath;
 				ImageApplication.imageLoader.displayImage(uri2, iv_cover2, ImageApplication.defaultOptions);
+				uploadCover(2);
 				break;
 			case COVER3_REQUEST:
 				String uri3 = "file://" + imagePath;
 				ImageApplication.imageLoader.displayImage(uri3, iv_cover3, ImageApplication.defaultOptions);
+				uploadCover(3);
 				break;
 			case REQUEST_264:
 				break;

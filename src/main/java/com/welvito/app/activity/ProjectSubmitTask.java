@@ -4,10 +4,15 @@ import android.os.Bundle;
 import android.os.Message;
 
 import cn.welrefen.login.lib.utils.ApiUrls;
+import cn.welrefen.login.lib.utils.AppConfig;
 
 import com.welvito.app.R;
+import com.welvito.app.widget.takepic.ImageStore;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +64,18 @@ class ProjectSubmitTask implements Runnable {
             foo.put("attr_city", activity.city);
             foo.put("attr_type", activity.typeView.getText().toString());
             foo.put("txt", activity.detailEditText.getText().toString());
+            // The grid's pictures are uploaded as the cover is and go as txt1 ([{"url":...}]); with
+            // none chosen, a loaded project keeps its own.
+            ArrayList<Map<String, String>> pictures = new ArrayList<Map<String, String>>();
+            for (String path : ImageStore.selectedPaths) {
+                String uploaded = cn.welrefen.login.lib.net.HttpUtil.uploadFile(AppConfig.buildSignedUrl("api=phoneService_imageUpload",
+                        "time=" + System.currentTimeMillis(), "token=" + activity.userToken, "version=1"), new File(path));
+                HashMap reply = (HashMap) activity.jsonMapper.readValue(uploaded, Map.class);
+                pictures.add(Collections.singletonMap("url", reply.get("imgUrl").toString()));
+            }
+            if (!pictures.isEmpty()) {
+                foo.put("txt1", new Gson().toJson(pictures));
+            }
 
             String url = null;
             String responseString = null;

@@ -221,8 +221,8 @@ public class UserInfoActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Matches only the request code: the file at photoPath is displayed and uploaded.
-		if (requestCode == REQUEST_CAPTURE_PHOTO) {
+		// A shot taken (RESULT_OK): the file at photoPath is displayed and uploaded.
+		if (requestCode == REQUEST_CAPTURE_PHOTO && resultCode == RESULT_OK) {
 			ImageApplication.imageLoader.displayImage("file://"+photoPath,
 					avatarImage, ImageApplication.defaultOptions);
 			uploadPhoto(photoPath);

@@ -30,7 +30,12 @@ class CommentTask implements Runnable {
 
 			String object = HttpUtil.getWithParams(activity, url);
 
-			owner.resetInput();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					owner.resetInput();
+				}
+			});
 
 			HashMap<String, Object> map = (HashMap<String, Object>) owner.mapper.readValue(object, Map.class);
 			bundle.putString("msg", map.get("msg") != null ? map.get("msg").toString() : null);

@@ -177,6 +177,7 @@ public class EditPopupWindow extends PopupWindow implements
 
 	public void resetInput() {
 		replyUser = "";
+		replyText = null;
 		editText.setHint(activity.getResources().getString(R.string.hint_message));;
 	}
 

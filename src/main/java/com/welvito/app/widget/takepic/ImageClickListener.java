@@ -77,6 +77,9 @@ class ImageClickListener implements View.OnClickListener {
                 image.selected = !image.selected;
                 holder.selectedIcon.setImageResource(-1);
                 adapter.selectedCount--;
+                if (adapter.listener != null) {
+                    adapter.listener.onSelectionChanged(ImageStore.selectedPaths.size() + adapter.selectedCount);
+                }
                 adapter.selectedPaths.remove(path);
             } else {
                 Message.obtain(adapter.handler, 0).sendToTarget();
