@@ -29,7 +29,6 @@ import com.welvito.app.activity.SearchActivity;
 import com.welvito.app.subscribe.RecommendFragment;
 import com.welvito.app.subscribe.SubscribeFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -260,8 +259,7 @@ public class BrowseJobsTest extends ServerTestCase {
 
 	/** The last request of the api. */
 	BackendServer.Request lastCall(String api) {
-		List<BackendServer.Request> calls = new ArrayList<>();
-		for (BackendServer.Request r : server.received) if (api.equals(r.param("api"))) calls.add(r);
+		List<BackendServer.Request> calls = calls(api);
 		return calls.get(calls.size() - 1);
 	}
 }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
@@ -47,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
 import standin.Store;
 
 /** Publishing a project with its cover and pictures, the album picker, the user's own lists, feedback. */
@@ -292,25 +289,6 @@ public class PublishJobsTest extends ServerTestCase {
 		shadowOf(screen).receiveResult(asked.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
 	}
 
-	/** Taps the view that opens the photo popup, then the popup's button. */
-	private static void choose(Activity screen, int view, int button) {
-		click(screen, view);
-		choose(button);
-	}
-
-	private static void choose(int button) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-	}
-
-	/** The camera writes the picture into the file the screen gave it and reports back; null: nothing taken. */
-	private static void shoot(Activity screen, String picture) throws IOException {
-		IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-		Uri file = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		if (picture != null) Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
-		shadowOf(screen).receiveResult(shot.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
-	}
-
 	/** Opens the album the screen's picker lists at the position; its pictures' screen. */
 	private static SelectImagesActivity album(Activity screen, int position, boolean single) {
 		Intent asked = nextStarted(screen);
@@ -360,17 +338,5 @@ public class PublishJobsTest extends ServerTestCase {
 		List<String> sorted = new ArrayList<>(paths);
 		sorted.sort((a, b) -> all.indexOf(a) - all.indexOf(b));
 		return sorted;
-	}
-
-	private List<BackendServer.Request> calls(String api) {
-		List<BackendServer.Request> calls = new ArrayList<>();
-		for (BackendServer.Request r : server.received) if (api.equals(r.param("api"))) calls.add(r);
-		return calls;
-	}
-
-	/** What the stand-in holds at an upload's URL, as text. */
-	private String uploaded(String url) {
-		byte[] b = server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
-		return b == null ? null : new String(b, StandardCharsets.UTF_8);
 	}
 }

@@ -1,5 +1,6 @@
 package com.welvito.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,11 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +35,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,5 +149,37 @@ public abstract class ServerTestCase {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps the view that opens the photo popup, then the popup's button. */
+	protected static void choose(Activity screen, int view, int button) {
+		click(screen, view);
+		choose(button);
+	}
+
+	protected static void choose(int button) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+	}
+
+	/** The camera writes the picture into the file the screen gave it and reports back; null: nothing taken. */
+	protected static void shoot(Activity screen, String picture) throws IOException {
+		IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		Uri file = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (picture != null) Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
+		shadowOf(screen).receiveResult(shot.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+	}
+
+	/** The requests of the api, in the order they came. */
+	protected List<BackendServer.Request> calls(String api) {
+		List<BackendServer.Request> calls = new ArrayList<>();
+		for (BackendServer.Request r : server.received) if (api.equals(r.param("api"))) calls.add(r);
+		return calls;
+	}
+
+	/** What the stand-in holds at an upload's URL, as text. */
+	protected String uploaded(String url) {
+		byte[] b = url == null ? null : server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
+		return b == null ? null : new String(b, StandardCharsets.UTF_8);
 	}
 }

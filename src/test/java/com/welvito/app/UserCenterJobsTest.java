@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -111,17 +109,17 @@ public class UserCenterJobsTest extends ServerTestCase {
 		ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
 		UserInfoActivity info = controller.get();
 
-		choosePhoto(info, R.id.rlPhoto, R.id.item_popupwindows_Photo);
+		choose(info, R.id.rlPhoto, R.id.item_popupwindows_Photo);
 		controller.newIntent(pickFromTheAlbum(info, 0));
 		waitForToast("更新成功");
 		assertEquals("album picture", uploaded(me.pic));
 
-		choosePhoto(info, R.id.rlPhoto, R.id.item_popupwindows_camera);
-		takePhoto(info, null);
-		choosePhoto(info, R.id.rlPhoto, R.id.item_popupwindows_camera);
-		takePhoto(info, "camera picture");
+		choose(info, R.id.rlPhoto, R.id.item_popupwindows_camera);
+		shoot(info, null);
+		choose(info, R.id.rlPhoto, R.id.item_popupwindows_camera);
+		shoot(info, "camera picture");
 		waitFor(() -> "camera picture".equals(uploaded(me.pic)));
-		assertEquals(2, uploads()); // the cancelled camera uploaded nothing
+		assertEquals(2, calls("phoneService_imageUpload").size()); // the cancelled camera uploaded nothing
 	}
 
 	@Test
@@ -135,10 +133,10 @@ public class UserCenterJobsTest extends ServerTestCase {
 		int[] covers = { R.id.ivCover1, R.id.ivCover2, R.id.ivCover3 };
 		for (int i = 0; i < covers.length; i++) {
 			if (i == 1) { // the tax certificate from the camera
-				choosePhoto(regist, covers[i], R.id.item_popupwindows_camera);
-				takePhoto(regist, "tax");
+				choose(regist, covers[i], R.id.item_popupwindows_camera);
+				shoot(regist, "tax");
 			} else {
-				choosePhoto(regist, covers[i], R.id.item_popupwindows_Photo);
+				choose(regist, covers[i], R.id.item_popupwindows_Photo);
 				controller.newIntent(pickFromTheAlbum(regist, i));
 			}
 			int shown = i + 1;
@@ -185,12 +183,12 @@ public class UserCenterJobsTest extends ServerTestCase {
 		assertEquals("维维网络", me.entname);
 		assertEquals("维维网络", text(company, R.id.tvNameValue));
 
-		choosePhoto(company, R.id.rlPhoto, R.id.item_popupwindows_camera);
-		takePhoto(company, null);
-		choosePhoto(company, R.id.rlPhoto, R.id.item_popupwindows_camera);
-		takePhoto(company, "office");
+		choose(company, R.id.rlPhoto, R.id.item_popupwindows_camera);
+		shoot(company, null);
+		choose(company, R.id.rlPhoto, R.id.item_popupwindows_camera);
+		shoot(company, "office");
 		waitFor(() -> "office".equals(uploaded(me.pic)));
-		assertEquals(1, uploads()); // the cancelled camera uploaded nothing
+		assertEquals(1, calls("phoneService_imageUpload").size()); // the cancelled camera uploaded nothing
 	}
 
 	@Test
@@ -258,24 +256,6 @@ public class UserCenterJobsTest extends ServerTestCase {
 		shadowOf(screen).receiveResult(opened.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 	}
 
-	private static void choosePhoto(Activity screen, int view, int button) {
-		click(screen, view);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-	}
-
-	/** The camera writes the picture into the file the screen gave it and reports back; null: nothing taken. */
-	private static void takePhoto(Activity screen, String picture) throws IOException {
-		IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-		Uri file = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		if (picture != null) Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
-		shadowOf(screen).receiveResult(shot.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
-	}
-
-	private long uploads() {
-		return server.received.stream().filter(r -> "phoneService_imageUpload".equals(r.param("api"))).count();
-	}
-
 	/** Goes through the album list and the album's pictures; returns what the picker sends back. */
 	private static Intent pickFromTheAlbum(Activity screen, int picture) {
 		SelectAlbumsActivity albums = Robolectric.buildActivity(SelectAlbumsActivity.class, nextStarted(screen)).setup().get();
@@ -297,12 +277,6 @@ public class UserCenterJobsTest extends ServerTestCase {
 			rows.add(new Object[] { i, file.getName(), file.getPath(), "1", "Camera" });
 		}
 		mediaStoreRows(rows);
-	}
-
-	/** What the stand-in holds at an upload's URL, as text. */
-	private String uploaded(String url) {
-		byte[] b = url == null ? null : server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
-		return b == null ? null : new String(b, StandardCharsets.UTF_8);
 	}
 
 	private static String text(Activity activity, int id) {
