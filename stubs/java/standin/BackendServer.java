@@ -59,6 +59,12 @@ public class BackendServer {
 
     static Map<String, Object> ok(String msg) { return reply("T", msg); }
     static Map<String, Object> fail(String msg) { return reply("F", msg); }
+    /** A found reply ("查询成功") carrying data. */
+    static Map<String, Object> withData(Object data) {
+        Map<String, Object> m = ok("查询成功");
+        m.put("data", data);
+        return m;
+    }
     private static Map<String, Object> reply(String result, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("result", result);

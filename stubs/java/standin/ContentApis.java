@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 
 import static standin.BackendServer.fail;
 import static standin.BackendServer.ok;
+import static standin.BackendServer.withData;
 
 public class ContentApis {
     private static final Gson gson = new Gson();
@@ -41,9 +42,7 @@ public class ContentApis {
             List<Store.Project> ps = sorted(st, p -> true, "1");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.Project p : ps.subList(0, Math.min(2, ps.size()))) rows.add(row(p, reader(st, r)));
-            Map<String, Object> m = ok("查询成功");
-            m.put("data", rows);
-            return m;
+            return withData(rows);
         });
         s.apis.put("phoneSearchService_search", r -> {
             String k = r.param("keyword").toLowerCase(Locale.ROOT);
@@ -69,9 +68,7 @@ public class ContentApis {
                 row.put("isSubscribe", me != null && st.subscriptions(me).contains(i) ? "1" : "0");
                 rows.add(row);
             }
-            Map<String, Object> m = ok("查询成功");
-            m.put("data", rows);
-            return m;
+            return withData(rows);
         });
         // type 0 subscribes, 1 cancels; id is one industry id or several joined by "_".
         s.apis.put("phoneSubscribeService_subscribe", r -> {
@@ -128,9 +125,7 @@ public class ContentApis {
             d.put("commentnum", p.comments.size());
             d.put("userName", p.owner.email);
             d.put("sortDate", MessageApis.time(p.time));
-            Map<String, Object> m = ok("查询成功");
-            m.put("data", d);
-            return m;
+            return withData(d);
         });
         // Newest first.
         s.apis.put("phoneTrzService_commentList", r -> {

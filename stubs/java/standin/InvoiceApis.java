@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.BackendServer.fail;
-import static standin.BackendServer.ok;
+import static standin.BackendServer.withData;
 
 public class InvoiceApis {
     static final String REGISTER = "stubs/data/invoices.json";
@@ -43,9 +43,7 @@ public class InvoiceApis {
             }
             Store.InvoiceCheck check = new Store.InvoiceCheck(me, code, number, status);
             st.invoiceChecks.add(check);
-            Map<String, Object> reply = ok("查询成功");
-            reply.put("data", row(check));
-            return reply;
+            return withData(row(check));
         });
         // The user's checks, newest first, each with the day group it falls in.
         s.apis.put("invoiceService_list", r -> {

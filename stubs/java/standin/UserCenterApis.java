@@ -7,6 +7,7 @@ import java.util.Map;
 
 import static standin.BackendServer.fail;
 import static standin.BackendServer.ok;
+import static standin.BackendServer.withData;
 
 public class UserCenterApis {
     /** The details modifyPerInfo changes, as the app names them. */
@@ -69,11 +70,5 @@ public class UserCenterApis {
             if (v != null && !v.toString().isEmpty()) d.put(n, v);
         }
         return d;
-    }
-
-    static Map<String, Object> withData(Map<String, Object> data) {
-        Map<String, Object> m = ok("查询成功");
-        m.put("data", data);
-        return m;
     }
 }
