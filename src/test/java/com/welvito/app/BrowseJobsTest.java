@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
@@ -234,14 +233,6 @@ public class BrowseJobsTest extends ServerTestCase {
 	static int rows(PullToRefreshListView list) {
 		ListView rows = list.getRefreshableView();
 		return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The resource the view's left drawable was made from. */

@@ -2,7 +2,6 @@ package com.welvito.app;
 
 import static com.welvito.app.BrowseJobsTest.row;
 import static com.welvito.app.BrowseJobsTest.rows;
-import static com.welvito.app.BrowseJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

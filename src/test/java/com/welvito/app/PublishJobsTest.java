@@ -3,7 +3,6 @@ package com.welvito.app;
 import static com.welvito.app.BrowseJobsTest.pull;
 import static com.welvito.app.BrowseJobsTest.row;
 import static com.welvito.app.BrowseJobsTest.rows;
-import static com.welvito.app.BrowseJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cn.welrefen.login.lib.activity.ModifyPwdActivity;
 import cn.welrefen.login.lib.activity.UserLoginActivity;
@@ -277,9 +276,5 @@ public class UserCenterJobsTest extends ServerTestCase {
 			rows.add(new Object[] { i, file.getName(), file.getPath(), "1", "Camera" });
 		}
 		mediaStoreRows(rows);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
