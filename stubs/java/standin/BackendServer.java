@@ -25,6 +25,8 @@ public class BackendServer {
 
     public static class Request {
         public final String path;
+        /** The address's query, decoded; null when it has none. */
+        public String query;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         Request(String path) { this.path = path; }
@@ -129,6 +131,7 @@ public class BackendServer {
 
     private static Request read(HttpExchange ex) throws IOException {
         Request r = new Request(ex.getRequestURI().getPath());
+        r.query = ex.getRequestURI().getQuery();
         parseQuery(ex.getRequestURI().getRawQuery(), r.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());

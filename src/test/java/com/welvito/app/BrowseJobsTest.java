@@ -28,7 +28,9 @@ import com.welvito.app.activity.SearchActivity;
 import com.welvito.app.subscribe.RecommendFragment;
 import com.welvito.app.subscribe.SubscribeFragment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,6 +103,22 @@ public class BrowseJobsTest extends ServerTestCase {
 		waitForToast("喜欢成功");
 		assertEquals(user.token, lastCall("phoneService_score").param("token"));
 		assertTrue(server.store.project("12").likes.contains(user));
+	}
+
+	@Test
+	public void aReplyWithoutMsgStillLoadsAndOneWithoutResultCountsAsNoNetwork() throws Exception {
+		BackendServer.Api recommend = server.apis.get("phoneSearchService_indexrecommend");
+		server.apis.put("phoneSearchService_indexrecommend", r -> {
+			Map<?, ?> reply = (Map<?, ?>) recommend.handle(r);
+			reply.remove("msg");
+			return reply;
+		});
+		RecommendFragment fragment = (RecommendFragment) tab(Robolectric.setupActivity(MainActivity.class), 0);
+		waitFor(() -> fragment.items.size() == 10);
+
+		server.apis.put("phoneSearchService_indexrecommend", r -> new HashMap<String, Object>());
+		pull((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_listview), true);
+		waitForToast("网络连接失败");
 	}
 
 	@Test

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 
 import cn.welrefen.login.lib.ResourceIds.Id;
@@ -16,17 +19,20 @@ import cn.welrefen.login.lib.activity.ForgetPwdActivity;
 import cn.welrefen.login.lib.activity.ModifyPwdActivity;
 import cn.welrefen.login.lib.activity.UserLoginActivity;
 import cn.welrefen.login.lib.activity.UserRegistActivity;
+import cn.welrefen.login.lib.utils.NetUtil;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 
 import com.welvito.app.ServerTestCase;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
 import standin.Store;
 
 public class LoginJobsTest extends ServerTestCase {
@@ -59,8 +65,11 @@ public class LoginJobsTest extends ServerTestCase {
 		type(activity, Id.etEmail, "li@example.com");
 		type(activity, Id.etRealname, "Li Lei, Jr");
 		type(activity, Id.etPassword, "Xi#lin+20%24");
-		type(activity, Id.etConfirm, "Xi#lin+20%24");
+		type(activity, Id.etConfirm, "Xi#lin+20%25");
 		type(activity, Id.etCode, server.store.codes.get("13800138000"));
+		click(activity, Id.bt_regist);
+		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+		type(activity, Id.etConfirm, "Xi#lin+20%24");
 		click(activity, Id.bt_regist);
 		waitForToast("注册成功");
 
@@ -77,6 +86,14 @@ public class LoginJobsTest extends ServerTestCase {
 
 		Robolectric.buildActivity(UserLoginActivity.class, next).setup().get().findViewById(Id.bt_load).performClick();
 		waitForToast("登录成功");
+		assertNoAddressHolds("Xi#lin+20%24");
+	}
+
+	/** Passwords travel in the request body, never in an address that servers and proxies log. */
+	private void assertNoAddressHolds(String password) {
+		for (BackendServer.Request r : server.received) {
+			assertFalse(r.query, String.valueOf(r.query).contains(password));
+		}
 	}
 
 	@Test
@@ -86,6 +103,8 @@ public class LoginJobsTest extends ServerTestCase {
 		waitForToast("登录成功");
 		assertEquals(user.token, PreferenceHelper.getString(activity, "token", ""));
 		assertTrue(activity.isFinishing());
+		assertEquals("", PreferenceHelper.getString(activity, "password", "")); // not kept in plain text
+		assertNoAddressHolds("secret1");
 	}
 
 	@Test
@@ -128,6 +147,7 @@ public class LoginJobsTest extends ServerTestCase {
 
 		login("13900139000", "newsecret");
 		waitForToast("登录成功");
+		assertNoAddressHolds("newsecret");
 	}
 
 	@Test
@@ -144,5 +164,20 @@ public class LoginJobsTest extends ServerTestCase {
 		waitForToast("修改成功");
 		assertEquals("longer-secret", user.password);
 		assertTrue(activity.isFinishing());
+		assertNoAddressHolds("longer-secret");
+	}
+
+	@Test
+	public void theIfOnlineHelpersGiveZeroForAReplyThatIsNoNumberAndOfflineOnAWorker() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals(0, NetUtil.getIntIfOnline(server.baseUrl() + "phoneVersion.jhtml", context)); // a JSON reply
+		for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		FutureTask<Integer> offline = new FutureTask<>(() -> NetUtil.getIntIfOnline(server.baseUrl(), context));
+		new Thread(offline).start();
+		assertEquals(0, (int) offline.get());
+		shadowOf(getMainLooper()).idle();
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -25,12 +25,12 @@ import cn.welrefen.login.lib.ImageApplication;
     while (!activity.navigated) {
       Cursor cursor = activity.downloadManager.query(query);
       int status = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-      cursor.moveToNext();
-      if (cursor.getInt(status) == DownloadManager.STATUS_SUCCESSFUL) {
+      if (cursor.moveToNext() && cursor.getInt(status) == DownloadManager.STATUS_SUCCESSFUL) {
         activity.navigated = true;
         message.obj = downloadId;
         ImageApplication.messageHandler.sendMessage(message);
       }
+      cursor.close();
       try {
         Thread.sleep(2000);
       } catch (InterruptedException e) {

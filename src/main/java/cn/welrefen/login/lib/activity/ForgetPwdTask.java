@@ -25,7 +25,7 @@ class ForgetPwdTask implements Runnable {
     Bundle bundle = new Bundle();
     try {
       String forgetUrl = AppConfig.buildSignedUrl(requestParams);
-      String forgetResponse = HttpUtil.httpGet(forgetUrl);
+      String forgetResponse = HttpUtil.httpPost(forgetUrl);
       HashMap response = (HashMap) activity.mapper.readValue(forgetResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {

@@ -28,7 +28,7 @@ class LoginTask implements Runnable {
     Bundle bundle = new Bundle();
     try{
       final String loginUrl = AppConfig.buildSignedUrl(requestParams);
-      final String loginResponse = HttpUtil.httpGet(loginUrl);
+      final String loginResponse = HttpUtil.httpPost(loginUrl);
       final HashMap response = (HashMap) activity.mapper.readValue(loginResponse, Map.class);
       bundle.putString("msg",response.get("msg").toString());
       if(response.get("result").equals("T")){

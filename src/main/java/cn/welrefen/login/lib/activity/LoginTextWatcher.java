@@ -27,16 +27,12 @@ class LoginTextWatcher implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable s) {
-    // 保存用户名、密码
+    // 保存用户名；密码只留在内存里，不写入配置
     PreferenceHelper.putString(
             activity,
             "username",
             activity.usernameEdit.getText().toString().trim());
     Constants.token = activity.usernameEdit.getText().toString().trim();
-    PreferenceHelper.putString(
-            activity,
-            "password",
-            activity.passwordEdit.getText().toString().trim());
     Constants.deviceId = activity.passwordEdit.getText().toString().trim();
     // 清除旧token和tokenkey
     PreferenceHelper.putString(activity, "token", "");

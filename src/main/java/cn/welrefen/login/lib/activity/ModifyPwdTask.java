@@ -26,7 +26,7 @@ class ModifyPwdTask implements Runnable {
     Bundle bundle = new Bundle();
     try {
       final String modifyUrl = AppConfig.buildSignedUrl(requestParams);
-      final String modifyResponse = HttpUtil.httpGet(modifyUrl);
+      final String modifyResponse = HttpUtil.httpPost(modifyUrl);
       final HashMap response = (HashMap) activity.mapper.readValue(modifyResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {

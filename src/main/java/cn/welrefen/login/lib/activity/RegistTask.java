@@ -25,7 +25,7 @@ class RegistTask implements Runnable {
     Bundle bundle = new Bundle();
     try{
       final String loginUrl = AppConfig.buildSignedUrl(requestParams);
-      final String loginResponse = HttpUtil.httpGet(loginUrl);
+      final String loginResponse = HttpUtil.httpPost(loginUrl);
       final HashMap response = (HashMap) activity.mapper.readValue(loginResponse, Map.class);
       bundle.putString("msg",response.get("msg").toString());
       if(response.get("result").equals("T")){

@@ -125,6 +125,10 @@ public class UserRegistActivity extends Activity {
 		} else if (passwordEdit.getText().toString().trim().length() < 6) {
 			Toast.makeText(this, "密码长度必须大于6位", Toast.LENGTH_SHORT).show();
 			return false;
+		} else if (!passwordEdit.getText().toString().trim()
+				.equals(confirmEdit.getText().toString().trim())) {
+			Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
+			return false;
 		} else if (codeEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			return false;

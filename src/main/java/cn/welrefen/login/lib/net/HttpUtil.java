@@ -22,6 +22,19 @@ public class HttpUtil {
 		return read(open(url));
 	}
 
+	/** POST the url's query as a form body, so that what it carries stays out of the address. */
+	public static String httpPost(String url) throws IOException {
+		int query = url.indexOf('?');
+		HttpURLConnection conn = open(url.substring(0, query));
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream out = conn.getOutputStream();
+		out.write(escape(url.substring(query + 1)).getBytes("UTF-8"));
+		out.close();
+		return read(conn);
+	}
+
 	public static String getWithParams(Context context, String url) throws IOException {
 		return getWithParams(context, url, null);
 	}

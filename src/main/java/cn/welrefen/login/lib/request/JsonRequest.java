@@ -56,16 +56,16 @@ public class JsonRequest {
 			responseText = ContentFetcher.getContent(activity, AppConfig.buildIndexUrl(params));
 			Map m = mapper.readValue(responseText, Map.class);
 
-			if (m != null) {
+			if (m != null && m.get("result") != null) {
 				if (m.get("result").toString().equals("F")) {
 					// The "T"/"F" result flag is stored through setUserId and the message through
 					// setPhone; RequestTask reads getUserId() as that flag.
 					result.setUserId(m.get("result").toString());
-					result.setPhone(m.get("msg").toString());
+					result.setPhone(m.get("msg") == null ? "" : m.get("msg").toString());
 				}
 				if (m.get("result").toString().equals("T")) {
 					result.setUserId(m.get("result").toString());
-					result.setPhone(m.get("msg").toString());
+					result.setPhone(m.get("msg") == null ? "" : m.get("msg").toString());
 					
 					logger.error("取到的数据---->" + m.get("data"));
 					
@@ -77,7 +77,7 @@ public class JsonRequest {
 						if (m.get("data") instanceof Map<?, ?>) {
 							result.setExtras((Map<String, Object>)m.get("data"));
 						} else {
-							result.setToken(m.get("data").toString());
+							result.setToken(m.get("data") == null ? "" : m.get("data").toString());
 						}
 					}
 				}

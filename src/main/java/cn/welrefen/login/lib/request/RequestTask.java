@@ -99,8 +99,9 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 			}
 			
 			rawData = dao.loadData(url, encrypted, compressed, signed, tokenRequired, prefs);
-			// A null map or any exception returns null, which onPostExecute reports as no network.
-			if (rawData != null) {
+			// A null map, a reply without a result or any exception returns null, which onPostExecute
+			// reports as no network.
+			if (rawData != null && rawData.get("result") != null) {
 				if (rawData.get("result").toString().equals("F")) {
 					// 失败
 					result.setUserId(rawData.get("result").toString());
@@ -112,7 +113,7 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 				if (rawData.get("result").toString().equals("T")) {
 					// 成功
 					result.setUserId(rawData.get("result").toString());
-					result.setPhone(rawData.get("msg").toString());
+					result.setPhone(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
 					// The maxpage and account fields are carried through setAvatarUrl and
 					// setNickname, falling back to "".
 					result.setAvatarUrl(rawData.get("maxpage") == null ? "" : rawData.get("maxpage").toString());

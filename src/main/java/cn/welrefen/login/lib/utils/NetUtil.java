@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
@@ -69,7 +71,7 @@ public class NetUtil {
     /**
      * 判断是否联网，未联网时提示
      */
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(final Context context) {
 
         // Any network reporting CONNECTED counts as online, whatever its type.
         ConnectivityManager cm = (ConnectivityManager) context
@@ -85,9 +87,13 @@ public class NetUtil {
                 }
             }
         }
-        // Toast.makeText needs a thread with a Looper, so call this on the main thread whenever
-        // the device may be offline.
-        Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+        // Toast.makeText needs a thread with a Looper: the main thread shows it, whichever thread asks.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+            }
+        });
 
         return false;
     }
@@ -221,9 +227,9 @@ public class NetUtil {
 
     private static int fetchInt(String urlStr) {
 
-        // Starting from "0" means a non-200 status or an exception makes this return 0. A 200 body
-        // must be a bare integer such as "42" for the parse to succeed.
-        String json = "0";
+        // Starting from 0 means a non-200 status, an exception or a 200 body that is not an integer
+        // such as "42" (surrounding blanks aside) makes this return 0.
+        int value = 0;
         try {
             HttpGet httpGet = new HttpGet(urlStr);
             DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -239,7 +245,7 @@ public class NetUtil {
                     CookiePolicy.BROWSER_COMPATIBILITY);
             HttpResponse response = httpClient.execute(httpGet);
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-                json = EntityUtils.toString(response.getEntity());
+                value = Integer.parseInt(EntityUtils.toString(response.getEntity()).trim());
             }
 
         } catch (ClientProtocolException e) {
@@ -247,7 +253,7 @@ public class NetUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Integer.parseInt(json);
+        return value;
     }
 
     /**
