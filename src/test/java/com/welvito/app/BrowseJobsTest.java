@@ -175,11 +175,42 @@ public class BrowseJobsTest extends ServerTestCase {
 		projects.findViewById(R.id.tvCommontSort).performClick();
 		waitFor(() -> "家用光伏储能系统".equals(projects.items.get(0).get("title")));
 		assertEquals("新能源", lastCall("phoneSearchService_categorylist").param("industryId"));
+		for (int i = 1; i <= 8; i++) {
+			Store.Project p = new Store.Project();
+			p.owner = server.store.users.get("zhang@welvito.example");
+			p.title = "储能电站" + i;
+			p.attr_type = "新能源";
+			server.store.add(p);
+		}
+		PullToRefreshListView projectList = (PullToRefreshListView) projects.findViewById(R.id.pull_refresh_listview);
+		pull(projectList, true);
+		waitFor(() -> projects.items.size() == 10);
+		pull(projectList, false);
+		waitFor(() -> projects.items.size() == 11);
+		projects.findViewById(R.id.tvTimeSort).performClick(); // a new sort starts again at page 1
+		waitFor(() -> "1".equals(lastCall("phoneSearchService_categorylist").param("page")) && projects.items.size() == 10);
 
 		server.store.tokens.remove(user.token); // the login expired: the subscribe is refused
 		row(list, 4).findViewById(R.id.tvSubscribe).performClick();
 		waitForToast("订阅失败");
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(category).getComponent().getClassName());
+
+		server.store.industries.clear(); // a pull that finds no industries ends, showing none
+		list.setRefreshing(false);
+		pull(list, true);
+		waitFor(() -> !list.isRefreshing());
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void aBannerOfOneProjectOpensItFromTheFirstImageOnly() {
+		server.store.projects.removeIf(p -> p.id != 4);
+		CategoryActivity category = Robolectric.setupActivity(CategoryActivity.class);
+		waitFor(() -> category.findViewById(R.id.llRecommend).getVisibility() == View.VISIBLE);
+		category.findViewById(R.id.ivSecond).performClick();
+		assertEquals(null, nextStarted(category));
+		category.findViewById(R.id.ivFirst).performClick();
+		assertEquals("4", nextStarted(category).getStringExtra("id"));
 	}
 
 	@Test
@@ -209,6 +240,12 @@ public class BrowseJobsTest extends ServerTestCase {
 
 		list.getRefreshableView().performItemClick(row(list, 0), 1, 1);
 		assertEquals(String.valueOf(server.store.projects.size()), nextStarted(search).getStringExtra("id"));
+
+		keyword.setText("剧本"); // the search button starts a new keyword at page 1
+		click(search, R.id.title_right);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("1", lastCall("phoneSearchService_search").param("page"));
+		assertEquals("剧本杀连锁门店", text(row(list, 0), R.id.tvTitle));
 	}
 
 	// ---- helpers ----

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,7 +53,8 @@ public class MessageJobsTest extends ServerTestCase {
 		server.store.messages.add(new Store.Message(server.store.users.get("u12@example.com"), me, "在吗"));
 		server.store.messages.add(new Store.Message(me, server.store.users.get("u11@example.com"), "收到"));
 
-		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+		ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+		MessageActivity activity = screen.get();
 		PullToRefreshListView refresh = activity.findViewById(R.id.pull_refresh_listview);
 		ListView list = refresh.getRefreshableView();
 		waitShown(() -> rows(list) == 10);
@@ -68,6 +70,9 @@ public class MessageJobsTest extends ServerTestCase {
 		assertEquals("用户1", text(list, 12, R.id.tvName));
 		pull.onPullUpToRefresh(refresh);
 		waitShown(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		screen.pause().resume(); // back on the screen: the first page again, once
+		waitShown(() -> rows(list) == 10);
+		assertEquals("1", calls("phoneMessageService_list").get(2).param("page"));
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent chat = nextStarted(activity);
@@ -121,6 +126,40 @@ public class MessageJobsTest extends ServerTestCase {
 		waitShown(() -> rows(list) == 4);
 	}
 
+	@Test
+	public void withoutMessagesAPullEndsAndAskingForMoreSaysThereIsNoMore() {
+		loggedInUser("me@example.com", "13800000000", "韩梅梅");
+		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+		PullToRefreshListView refresh = activity.findViewById(R.id.pull_refresh_listview);
+		waitFor(() -> calls("phoneMessageService_list").size() == 1);
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
+		refresh.setRefreshing(false);
+		pull.onPullDownToRefresh(refresh);
+		waitShown(() -> !refresh.isRefreshing());
+		pull.onPullUpToRefresh(refresh);
+		waitShown(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		pull.onPullUpToRefresh(refresh);
+		waitFor(() -> calls("phoneMessageService_list").size() == 4);
+		assertEquals("2", calls("phoneMessageService_list").get(3).param("page")); // not page 3
+	}
+
+	@Test
+	public void returningToAChatWithAnOlderPageShowsTheNewestPageOnce() {
+		Store.User li = loggedInUser("li@example.com", "13900000000", "李雷");
+		Store.User me = loggedInUser("me@example.com", "13800000000", "韩梅梅");
+		for (int i = 1; i <= 12; i++) server.store.messages.add(new Store.Message(li, me, "消息" + i));
+		ActivityController<ChatMsgActivity> screen = chat(li);
+		PullToRefreshListView refresh = screen.get().findViewById(R.id.msg_chat_listview);
+		ListView list = refresh.getRefreshableView();
+		waitShown(() -> rows(list) == 10);
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
+		pull.onPullDownToRefresh(refresh); // the older page
+		waitShown(() -> rows(list) == 12);
+		screen.pause().resume();
+		waitShown(() -> calls("phoneMessageService_dialog").size() == 3 && rows(list) == 10);
+		assertEquals("消息3", text(list, 1, R.id.tv_content));
+	}
+
 	private static void send(ChatMsgActivity chat, String text) {
 		type(chat, R.id.et_sendmessage, text);
 		click(chat, R.id.btn_send);
@@ -132,8 +171,12 @@ public class MessageJobsTest extends ServerTestCase {
 	}
 
 	private ChatMsgActivity openChat(Store.User with) {
+		return chat(with).get();
+	}
+
+	private ActivityController<ChatMsgActivity> chat(Store.User with) {
 		Intent intent = new Intent().putExtra("id", with.email).putExtra("name", with.realname);
-		return Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
 	}
 
 	private Store.User user(String email, String realname) {

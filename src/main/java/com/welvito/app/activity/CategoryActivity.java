@@ -152,6 +152,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 			startActivity(intent);
 			break;
 		case R.id.ivSecond:
+			// A banner of one record leaves the second image empty: nothing to open.
+			if (topItems.size()<2) {
+				break;
+			}
 			intent.setClass(this, ProjectDetailsActivity.class);
 			intent.putExtra("id", topItems.get(1).get("id").toString());
 			startActivity(intent);
@@ -185,11 +189,14 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 	@Override
 	public void onSuccess(ResultData data) {
 		// The previous list is cleared before being replaced by the new records. Null or empty
-		// records only show a toast and skip the adapter update.
+		// records show a toast and the emptied list.
 		items.clear();
-		items=data.getRecords();
+		if (data.getRecords()!=null) {
+			items=data.getRecords();
+		}
 		if (items==null||items.isEmpty()) {
 			Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
+			updateAdapter();
 		}else{
 			updateAdapter();
 		}

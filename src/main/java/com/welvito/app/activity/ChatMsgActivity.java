@@ -67,7 +67,9 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 
 	@Override
 	protected void onResume() {
-		// This runs on every resume, including the first, and requests the current pageIndex.
+		// This runs on every resume, including the first, and reloads the newest page.
+		pageIndex = 1;
+		loadingMore=false;
 		loadMessages();
 		super.onResume();
 	}
@@ -204,10 +206,10 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 
 	@Override
 	public void onSuccess(ResultData data) {
-		// Null or empty records are ignored, so pageIndex, totalPages and the list stay as they
-		// were.
+		// Null or empty records only end the pull, so pageIndex, totalPages and the list stay as
+		// they were.
 		if (data.getRecords()==null||data.getRecords().isEmpty()) {
-			
+			listView.onRefreshComplete();
 		}else {
 			nickname = data.getNickname();
 			if (loadingMore) {

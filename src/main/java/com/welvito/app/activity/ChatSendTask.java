@@ -52,6 +52,7 @@ class ChatSendTask implements Runnable{
             // Any failure reports 0 with a fixed error text.
             msg.what = 0;
             data.putString("msg", "服务器请求异常");
+            msg.setData(data);
             activity.handler.sendMessage(msg);
             e.printStackTrace();
         }

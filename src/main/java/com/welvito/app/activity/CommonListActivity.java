@@ -180,8 +180,10 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 			hotSortView.setTextColor(getResources().getColor(R.color.gray));
 			commentSortView.setTextColor(getResources().getColor(R.color.gray));
 			timeSortView.setTextColor(getResources().getColor(R.color.main));
-			// Changing the sort refetches with the current pageIndex and loadingMore unchanged.
+			// Changing the sort refetches from page 1, replacing the list.
 			sortMode=0;
+			pageIndex=1;
+			loadingMore=false;
 			loadList(sortMode);
 			break;
 		case R.id.tvHotSort:
@@ -189,6 +191,8 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 			commentSortView.setTextColor(getResources().getColor(R.color.gray));
 			timeSortView.setTextColor(getResources().getColor(R.color.gray));
 			sortMode=1;
+			pageIndex=1;
+			loadingMore=false;
 			loadList(sortMode);
 			break;
 		case R.id.tvCommontSort:
@@ -196,6 +200,8 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 			commentSortView.setTextColor(getResources().getColor(R.color.main));
 			timeSortView.setTextColor(getResources().getColor(R.color.gray));
 			sortMode=2;
+			pageIndex=1;
+			loadingMore=false;
 			loadList(sortMode);
 			break;
 			

@@ -76,8 +76,8 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 	}
 	/**
 	 * Called from onResume, from onActivityResult and by the tab host whenever this tab is
-	 * selected. A null or empty token shows the login prompt, and tapping that prompt opens the
-	 * login screen.
+	 * selected. A token reloads the list from page 1; a null or empty token shows the login
+	 * prompt, and tapping that prompt opens the login screen.
 	 */
 	void updateLoginView() {
 		userToken = ApiUrls.getToken(MessageActivity.this);
@@ -87,6 +87,8 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 			emptyText.setVisibility(View.GONE);
 			refreshListView.setVisibility(View.VISIBLE);
 
+			page = 1;
+			loadingMore = false;
 			loadMessages();
 
 		} else {
@@ -231,7 +233,8 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 	@Override
 	public void onSuccess(ResultData data) {
 		List<HashMap<String, Object>> records = data.getRecords();
-		// A null or empty page posts nothing, so the list on screen stays as it was.
+		// A null or empty page leaves the list on screen as it was and only ends the pull; an
+		// empty load-more steps page back and reports that there is nothing more.
 		if (records != null && !records.isEmpty()) {
 			// A load-more result is appended to the list; a refresh result replaces it below.
 			if (loadingMore) {
@@ -255,6 +258,11 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 			messages = data.getRecords();
 			messageHandler
 					.sendEmptyMessageDelayed(1, 200);
+		} else if (loadingMore) {
+			page--;
+			messageHandler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
+		} else {
+			refreshListView.onRefreshComplete();
 		}
 	}
 

@@ -143,12 +143,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	}
 
 	/**
-	 * A null or empty list only sets the empty view. The hot-word and result layouts keep their
-	 * current visibility.
+	 * A null or empty list only sets the empty view and ends the pull. The hot-word and result
+	 * layouts keep their current visibility.
 	 */
 	void refreshList(ArrayList<HashMap<String, Object>> resultList) {
 		if(resultList==null||resultList.size()==0){
 			searchListView.setEmptyView(emptyText);
+			searchListView.onRefreshComplete();
 			return;
 		}
 		hotWordLayout.setVisibility(View.GONE);
@@ -301,6 +302,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 			finish();
 			break;
 		case R.id.title_right:
+			// Like the keyboard's search: page 1, replacing the previous results.
+			pageIndex = 1;
+			loadingMore = false;
 			search(searchEdit.getText().toString());
 			break;
 		default:

@@ -16,16 +16,19 @@ class SelectCategoryItemsCallback implements ResultCallback<ResultData> {
 
     @Override
     public void onSuccess(ResultData resultData) {
-        // Empties the old list object before Gson's new list replaces it.
+        // Empties the old list object before Gson's new list replaces it; no records keep it empty.
         activity.items.clear();
         Gson gson = new Gson();
         // Records are turned into text and parsed back. The token keeps the List<FocusItem> type
         // that a class literal would lose.
-        activity.items = gson.fromJson(gson.toJson(resultData.getRecords()), new FocusItemListToken(SelectCategoryItemsCallback.this).getType());
+        if (resultData.getRecords() != null) {
+            activity.items = gson.fromJson(gson.toJson(resultData.getRecords()), new FocusItemListToken(SelectCategoryItemsCallback.this).getType());
+        }
         if (activity.items != null && !activity.items.isEmpty()) {
             activity.updateAdapter();
         } else {
             Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
+            activity.scrollView.onRefreshComplete();
         }
     }
 
