@@ -2,6 +2,7 @@ package com.welvito.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +130,12 @@ public class BrowseJobsTest extends ServerTestCase {
 		assertEquals("互联网", server.store.subscriptions(user).iterator().next().name);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.pull_refresh_listview).getVisibility());
 		assertEquals("智能温室控制系统", subscribe.dataList.get(0).get("title"));
+
+		server.store.subscriptions(user).clear(); // 互联网 cancelled on the category tab
+		root.findViewById(R.id.alert_window_imagebtn).performClick();
+		waitFor(() -> subscribe.focusItems.size() == 6);
+		later();
+		assertEquals(main.getResources().getColor(R.color.common_black), ((TextView) grid.getChildAt(0).findViewById(R.id.tvTitle)).getCurrentTextColor());
 	}
 
 	@Test
@@ -140,10 +148,12 @@ public class BrowseJobsTest extends ServerTestCase {
 	@Test
 	public void categoryShowsTheBannerAndIndustriesSubscribesAndOpensAnIndustry() {
 		Store.User user = loggedInUser("li@example.com", "13800138000", "李雷");
+		server.store.industry("现代农业").pic = null; // no picture
 		CategoryActivity category = Robolectric.setupActivity(CategoryActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) category.findViewById(R.id.pull_refresh_listview);
 		waitFor(() -> list.getRefreshableView().getCount() == 8 && !"".equals(text(category, R.id.tvSecondTitle)));
 		later();
+		assertNull(reusedPreview(list, 1, 6)); // 互联网's row shown again for 现代农业
 		assertEquals(View.VISIBLE, category.findViewById(R.id.llRecommend).getVisibility());
 		assertEquals("智能问诊小程序", text(category, R.id.tvFirstTitle)); // the most liked
 		assertEquals("电动车换电网络", text(category, R.id.tvSecondTitle));
@@ -188,6 +198,7 @@ public class BrowseJobsTest extends ServerTestCase {
 			Store.Project p = new Store.Project();
 			p.owner = server.store.users.get("zhang@welvito.example");
 			p.title = "智能硬件" + i;
+			p.attr_procover = null; // no cover
 			server.store.add(p);
 		}
 		SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
@@ -206,6 +217,7 @@ public class BrowseJobsTest extends ServerTestCase {
 		waitFor(() -> rows(list) == 13); // and 智能问诊小程序, 智能温室控制系统, 风电运维无人机 (of 巡风智能)
 		assertEquals("智能", lastCall("phoneSearchService_search").param("keyword"));
 		assertEquals("2", lastCall("phoneSearchService_search").param("page"));
+		assertNull(reusedPreview(list, 13, 1)); // 风电运维无人机's row shown again for 智能硬件10
 
 		list.getRefreshableView().performItemClick(row(list, 0), 1, 1);
 		assertEquals(String.valueOf(server.store.projects.size()), nextStarted(search).getStringExtra("id"));
@@ -227,6 +239,13 @@ public class BrowseJobsTest extends ServerTestCase {
 	static View row(PullToRefreshListView list, int i) {
 		ListView rows = list.getRefreshableView();
 		return rows.getChildAt(i + 1 - rows.getFirstVisiblePosition());
+	}
+
+	/** The picture a row of the list shows once its view, bound to item from (from 1), is reused for item to. */
+	static android.graphics.drawable.Drawable reusedPreview(PullToRefreshListView list, int from, int to) {
+		ListView rows = list.getRefreshableView();
+		View reused = rows.getAdapter().getView(to, rows.getAdapter().getView(from, null, rows), rows);
+		return ((ImageView) reused.findViewById(R.id.ivPreview)).getDrawable();
 	}
 
 	/** The number of item rows the list shows. */

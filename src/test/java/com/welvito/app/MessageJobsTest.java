@@ -1,10 +1,13 @@
 package com.welvito.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +19,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvito.app.activity.ChatMsgActivity;
 import com.welvito.app.activity.MessageActivity;
+import com.welvito.app.widget.BadgeView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +81,28 @@ public class MessageJobsTest extends ServerTestCase {
 		assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("u11@example.com", chat.getStringExtra("id"));
 		assertEquals("用户11", chat.getStringExtra("name"));
+	}
+
+	@Test
+	public void aReusedConversationRowShowsItsOwnUnreadCountAndPicture() {
+		Store.User me = loggedInUser("me@example.com", "13800000000", "韩梅梅");
+		Store.User li = user("li@example.com", "李雷"), wang = user("wang@example.com", "王芳");
+		li.pic = server.baseUrl() + "uploads/cover-green.png";
+		wang.pic = null; // no picture
+		server.store.messages.add(new Store.Message(li, me, "在吗"));
+		server.store.messages.add(new Store.Message(me, wang, "你好")); // nothing unread
+		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+		waitShown(() -> rows(list) == 2);
+
+		View row = list.getAdapter().getView(1, null, list); // 王芳
+		list.getAdapter().getView(2, row, list); // 李雷, shown twice while scrolling
+		list.getAdapter().getView(2, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tvMsgNum).getVisibility());
+		assertEquals(Arrays.asList("1"), badges(row));
+		list.getAdapter().getView(1, row, list);
+		assertEquals(Arrays.asList(), badges(row));
+		assertNull(((ImageView) row.findViewById(R.id.ivPreview)).getDrawable());
 	}
 
 	@Test
@@ -150,6 +179,14 @@ public class MessageJobsTest extends ServerTestCase {
 			ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
 			return condition.getAsBoolean();
 		});
+	}
+
+	/** The counts the badges in the view show. */
+	static List<String> badges(View view) {
+		List<String> shown = new ArrayList<>();
+		if (view instanceof BadgeView && view.getVisibility() == View.VISIBLE) shown.add(((BadgeView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(badges(((ViewGroup) view).getChildAt(i)));
+		return shown;
 	}
 
 	/** Rows in a pull-to-refresh list, without its header and footer. */

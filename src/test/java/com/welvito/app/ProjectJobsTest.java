@@ -23,6 +23,7 @@ import com.welvito.app.activity.DiscussActivity;
 import com.welvito.app.activity.ImagePagerActivity;
 import com.welvito.app.activity.ProjectDetailsActivity;
 import com.welvito.app.photoview.PhotoView;
+import com.welvito.app.widget.SharePopupWindow;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -171,6 +172,12 @@ public class ProjectJobsTest extends ServerTestCase {
 				assertEquals(Arrays.asList(title, text, link, cover), Arrays.asList(share.title, share.content, share.targetUrl, share.imageUrl));
 			}
 		}
+
+		// the window made from a title and picture alone, with no link or summary
+		new SharePopupWindow(details, "", cover, "", title).showAtBottom(details.getWindow().getDecorView());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_sms).performClick();
+		waitFor(() -> UMSocialService.shared.size() == 7);
+		assertEquals(title + "-...@项目融资", UMSocialService.shared.get(6).content);
 	}
 
 	/** Types the comment into the open comment box and sends it. */

@@ -114,6 +114,8 @@ public class CategoryAdapter extends BaseAdapter {
         if(news.get("pic") != null) {
             ImageApplication.imageLoader.displayImage(news.get("pic").toString(), holder.preview, ImageApplication.defaultOptions);
         }else{
+            ImageApplication.imageLoader.cancelDisplayTask(holder.preview);
+            holder.preview.setImageDrawable(null);
             holder.preview.setBackgroundResource(R.drawable.default_100);
         }
 			

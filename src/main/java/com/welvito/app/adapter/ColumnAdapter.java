@@ -90,6 +90,8 @@ public class ColumnAdapter extends BaseAdapter {
         Log.e("", "dev-------getName-------" + items.get(i).getName());
         if (items != null && items.get(i).getName() != null) {
             holder.title.setText(items.get(i).getName().toString());
+        } else {
+            holder.title.setText("");
         }
 
         // getIsSubscribe must be non-null here. Binding a row whose value is "1" also marks that
@@ -98,6 +100,9 @@ public class ColumnAdapter extends BaseAdapter {
             view.setBackgroundResource(R.drawable.shape_corner_status_press);
             holder.title.setTextColor(context.getResources().getColor(R.color.common_white));
             items.get(i).setSelected(true);
+        } else {
+            view.setBackgroundResource(R.drawable.shape_corner_subscribe_up);
+            holder.title.setTextColor(context.getResources().getColor(R.color.common_black));
         }
         return view;
     }

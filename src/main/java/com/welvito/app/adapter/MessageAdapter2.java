@@ -73,6 +73,8 @@ public class MessageAdapter2 extends BaseAdapter {
         TextView contentView;
 
         TextView unreadView;
+
+        BadgeView badge;
     }
 
     @SuppressWarnings("unchecked")
@@ -92,6 +94,7 @@ public class MessageAdapter2 extends BaseAdapter {
             holder.timeView = (TextView)convertView.findViewById(R.id.tvTime);
             holder.contentView = (TextView)convertView.findViewById(R.id.tvContent);
             holder.unreadView = (TextView)convertView.findViewById(R.id.tvMsgNum);
+            holder.badge = new BadgeView(context, holder.unreadView);
 
             convertView.setTag(holder);
 
@@ -111,17 +114,20 @@ public class MessageAdapter2 extends BaseAdapter {
             // noReadCount is read without a null check, so every row must carry it. Only the exact
             // string "0" hides the count. Any other text is shown in the view and in a badge.
             holder.unreadView.setVisibility(View.GONE);
+            holder.badge.setVisibility(View.GONE);
         }else {
+            holder.unreadView.setVisibility(View.VISIBLE);
             holder.unreadView.setText(tmp.get("noReadCount").toString());
-            BadgeView badge = new BadgeView(context, holder.unreadView);
-            badge.setText(tmp.get("noReadCount").toString());
-            badge.show();
+            holder.badge.setText(tmp.get("noReadCount").toString());
+            holder.badge.show();
         }
 
         // With no pic, the default background is set instead of loading an image.
         if(tmp.get("pic") != null) {
             ImageApplication.imageLoader.displayImage(tmp.get("pic").toString(), holder.avatar, ImageApplication.defaultOptions);
         }else {
+            ImageApplication.imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
             holder.avatar.setBackgroundResource(R.drawable.head_default_bg);
         }
 

@@ -112,6 +112,8 @@ public class RecommendAdapter extends BaseAdapter {
         if(news.get("pic") != null) {
             ImageApplication.imageLoader.displayImage(news.get("pic").toString(), holder.preview, ImageApplication.defaultOptions);
         }else{
+            ImageApplication.imageLoader.cancelDisplayTask(holder.preview);
+            holder.preview.setImageDrawable(null);
             holder.preview.setBackgroundResource(R.drawable.default_100);
         }
 

@@ -86,9 +86,11 @@ public class SelectItemsAdapter extends BaseAdapter {
             holder = (SelectItemsViewHolder) view.getTag();
         }
 
-        // The title is set only when the item has a name.
+        // The title is the item's name, and empty when it has none.
         if (items != null && items.get(i).getName() != null) {
             holder.title.setText(items.get(i).getName().toString());
+        } else {
+            holder.title.setText("");
         }
         return view;
     }

@@ -4,10 +4,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvito.app.R;
+import com.welvito.app.bean.FocusItem;
 import com.google.gson.Gson;
 
 import cn.welrefen.login.lib.request.ResultCallback;
 import cn.welrefen.login.lib.model.ResultData;
+
+import java.util.ArrayList;
 
 class FocusListCallback implements ResultCallback<ResultData> {
     final SubscribeFragment owner;
@@ -28,8 +31,10 @@ class FocusListCallback implements ResultCallback<ResultData> {
                 new FocusItemListType(this).getType());
 
 
-        // A null or empty parse shows the no-data toast and leaves the grid unchanged.
+        // A null or empty parse shows the no-data toast and leaves the grid unchanged. An empty list
+        // takes the place of a null parse, since the next load and the panel's buttons use it.
         if (owner.focusItems == null || owner.focusItems.isEmpty()) {
+            owner.focusItems = new ArrayList<FocusItem>();
             Toast.makeText(owner.activity, owner.getResources().getString(R.string.nodata_fail), Toast.LENGTH_SHORT)
                     .show();
         } else {

@@ -237,7 +237,7 @@ public class RecommendFragment extends Fragment implements ResultCallback {
     public void handleResult(ResultData data) {
         // totalPages is read from getAvatarUrl. A value of 0 only stops the refresh indicator and
         // leaves items unchanged.
-        totalPages = Integer.valueOf(data.getAvatarUrl());
+        totalPages = Integer.valueOf(data.getAvatarUrl().length() > 0 ? data.getAvatarUrl() : "0");
         if (totalPages != 0) {
             if (!loadingMore) {
                 // A refresh replaces the list object, and refreshAdapter then passes the new list

@@ -400,6 +400,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 			if (!AppUtils2.checkLoginOrRedirect(activity)) {
 				focusItems.clear();
 				loadIndustries();
+				showListMode = false;
 				toggleButton.setVisibility(View.INVISIBLE);
 				scrollView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -409,6 +410,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 
 		case R.id.btnOk:
 			// 请求更新列表
+			showListMode = true;
 			toggleButton.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);

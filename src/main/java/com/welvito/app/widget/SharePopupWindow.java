@@ -77,7 +77,8 @@ public class SharePopupWindow implements View.OnClickListener {
 
 
 	/**
-	 * Sets only these four fields. targetUrl, summary, shareId and dataMap stay null.
+	 * Sets only these four fields. targetUrl and summary are "", as a missing key gives in the map
+	 * form, and shareId and dataMap stay null.
 	 */
 	public SharePopupWindow(Context context, String content, String picUrl, String videoUrl, String title) {
 		this.context = context;
@@ -85,6 +86,8 @@ public class SharePopupWindow implements View.OnClickListener {
 		this.picUrl = picUrl;
 		this.videoUrl = videoUrl;
 		this.title = title;
+		this.targetUrl = "";
+		this.summary = "";
 		initViews();
 		configurePlatforms();
 	}
@@ -108,8 +111,8 @@ public class SharePopupWindow implements View.OnClickListener {
 		WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
 		Log.e("POS", "pos :"+d.getWidth() / 2 + ","+popupWindow.getWidth()+","+d.getWidth());
+		popupWindow.setAnimationStyle(R.style.share_popup_animation);
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-		popupWindow.setAnimationStyle(R.anim.slide_in_from_bottom);
 	}
 
 

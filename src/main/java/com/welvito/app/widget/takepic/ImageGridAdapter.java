@@ -108,10 +108,14 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageItem item = images.get(position);
 
         holder.imageView.setTag(item.path);
-        // Only files that still exist on disk are loaded.
+        // Only files that still exist on disk are loaded; a missing one leaves the cell empty.
         if (AppDirs.fileExists(item.path))
             ImageLoader.getInstance().displayImage("file://" + item.path,
                     holder.imageView, ImageApplication.defaultOptions);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+        }
 
         // The selection mark comes from the item, not the view, because views are reused while
         // scrolling.
