@@ -169,13 +169,7 @@ public class PublishJobsTest extends ServerTestCase {
 		shoot(publish, "photo");
 		controller.resume();
 		waitFor(() -> grid.getAdapter().getCount() == 2);
-		grid.performItemClick(null, 1, 1);
-		choose(R.id.item_popupwindows_Photo);
-		SelectImagesActivity images = album(publish, 0, false);
-		pick(images, 0);
-		pick(images, 1);
-		click(images, R.id.title_right);
-		backTo(controller);
+		addFromTheAlbum(controller, grid, 1);
 		waitFor(() -> ImageStore.bitmaps.size() == 3 && grid.getAdapter().getCount() == 4);
 		List<String> three = new ArrayList<>(ImageStore.selectedPaths);
 
@@ -193,6 +187,21 @@ public class PublishJobsTest extends ServerTestCase {
 		assertEquals(Arrays.asList(three.get(0), three.get(2)), ImageStore.selectedPaths);
 		backTo(controller);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void aPictureGoneFromThePhoneIsLeftOutAndWithoutStorageTheCameraOpensNothing() throws IOException {
+		loggedInUser("li@example.com", "13800138000", "李雷");
+		List<String> pictures = mediaStore(2);
+		new File(pictures.get(0)).delete(); // the media store still lists it
+		ActivityController<PublishProjectActivity> controller = Robolectric.buildActivity(PublishProjectActivity.class).setup();
+		PublishProjectActivity publish = controller.get();
+		GridView grid = publish.findViewById(R.id.noScrollgridview);
+		addFromTheAlbum(controller, grid, 0);
+		waitFor(() -> grid.getAdapter().getCount() == 2 && ImageStore.selectedPaths.size() == 1);
+		assertEquals(pictures.subList(1, 2), ImageStore.selectedPaths);
+
+		cameraWithoutStorage(publish, R.id.rlCover);
 	}
 
 	@Test
@@ -298,6 +307,17 @@ public class PublishJobsTest extends ServerTestCase {
 		assertEquals("相册" + position, text(cell, R.id.name));
 		grid.performItemClick(cell, position, position);
 		return Robolectric.buildActivity(SelectImagesActivity.class, nextStarted(albums)).setup().get();
+	}
+
+	/** From the grid's cell at the position, picks the first album's first two pictures and comes back. */
+	private static void addFromTheAlbum(ActivityController<PublishProjectActivity> controller, GridView grid, int cell) {
+		grid.performItemClick(null, cell, cell);
+		choose(R.id.item_popupwindows_Photo);
+		SelectImagesActivity images = album(controller.get(), 0, false);
+		pick(images, 0);
+		pick(images, 1);
+		click(images, R.id.title_right);
+		backTo(controller);
 	}
 
 	private static void pick(SelectImagesActivity images, int i) {

@@ -1,6 +1,7 @@
 package com.welvito.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.welrefen.login.lib.utils.ApiUrls;
+import cn.welrefen.login.lib.utils.AppDirs;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -176,6 +178,22 @@ public abstract class ServerTestCase {
 		Uri file = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if (picture != null) Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
 		shadowOf(screen).receiveResult(shot.intent, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+	}
+
+	/** Taps the view's camera button while the phone's storage takes no file (a file stands where the pictures' folder goes): no camera opens. */
+	protected static void cameraWithoutStorage(Activity screen, int view) throws IOException {
+		File folder = new File(AppDirs.imageDir);
+		AppDirs.deleteDir();
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		Files.write(folder.toPath(), new byte[0]);
+		try {
+			while (shadowOf(screen).getNextStartedActivityForResult() != null) { } // those started before
+			choose(screen, view, R.id.item_popupwindows_camera);
+			assertNull(shadowOf(screen).getNextStartedActivityForResult());
+		} finally {
+			folder.delete();
+		}
 	}
 
 	/** The requests of the api, in the order they came. */

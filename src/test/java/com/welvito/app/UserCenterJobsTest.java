@@ -63,6 +63,7 @@ public class UserCenterJobsTest extends ServerTestCase {
 		me.address = "北京";
 		me.introduction = "做投资";
 		me.invNum = 5;
+		me.usertype = null; // an account the server gives no type
 		server.store.uploads.put("han.jpg", new byte[] { 1, 2, 3 });
 		me.pic = server.baseUrl() + "uploads/han.jpg";
 
@@ -119,6 +120,7 @@ public class UserCenterJobsTest extends ServerTestCase {
 		shoot(info, "camera picture");
 		waitFor(() -> "camera picture".equals(uploaded(me.pic)));
 		assertEquals(2, calls("phoneService_imageUpload").size()); // the cancelled camera uploaded nothing
+		cameraWithoutStorage(info, R.id.rlPhoto);
 	}
 
 	@Test
@@ -129,6 +131,7 @@ public class UserCenterJobsTest extends ServerTestCase {
 		Intent form = opens(centre, R.id.rlComponeyInfo, ComponeyRegistActivity.class);
 		ActivityController<ComponeyRegistActivity> controller = Robolectric.buildActivity(ComponeyRegistActivity.class, form).setup();
 		ComponeyRegistActivity regist = controller.get();
+		cameraWithoutStorage(regist, R.id.ivCover2);
 		int[] covers = { R.id.ivCover1, R.id.ivCover2, R.id.ivCover3 };
 		for (int i = 0; i < covers.length; i++) {
 			if (i == 1) { // the tax certificate from the camera
@@ -188,6 +191,7 @@ public class UserCenterJobsTest extends ServerTestCase {
 		shoot(company, "office");
 		waitFor(() -> "office".equals(uploaded(me.pic)));
 		assertEquals(1, calls("phoneService_imageUpload").size()); // the cancelled camera uploaded nothing
+		cameraWithoutStorage(company, R.id.rlPhoto);
 	}
 
 	@Test
@@ -214,6 +218,7 @@ public class UserCenterJobsTest extends ServerTestCase {
 	public void rechargeStepsTheQuantityTheTotalFollowsAndThePayMethodShowsItAndTheChoice() {
 		ReChargeActivity recharge = Robolectric.setupActivity(ReChargeActivity.class);
 		assertEquals("￥1.50", text(recharge, R.id.tvTotalMoney));
+		type(recharge, R.id.etRechargeNum, ""); // a cleared quantity keeps the last one
 		click(recharge, R.id.tvSubstrict);
 		assertEquals("购买数量必须大于1", ShadowToast.getTextOfLatestToast());
 		click(recharge, R.id.tvAdd);
@@ -224,6 +229,7 @@ public class UserCenterJobsTest extends ServerTestCase {
 		assertEquals("￥4.50", text(recharge, R.id.tvTotalMoney));
 		type(recharge, R.id.etRechargeNum, "10");
 		assertEquals("￥15.00", text(recharge, R.id.tvTotalMoney));
+		type(recharge, R.id.etRechargeNum, "");
 
 		click(recharge, R.id.btnOK);
 		PayMethodActivity pay = Robolectric.buildActivity(PayMethodActivity.class, nextStarted(recharge)).setup().get();

@@ -18,7 +18,8 @@ class BitmapLoadTask implements Runnable {
 
     /**
      * Decodes every selected path from index count upward. Each pass adds the bitmap, saves a copy
-     * and advances count, and the loop ends when count reaches selectedPaths.size().
+     * and advances count (or drops a path it can't read), and the loop ends when count reaches
+     * selectedPaths.size().
      */
     @Override
     public void run() {
@@ -37,6 +38,13 @@ class BitmapLoadTask implements Runnable {
                 adapter.handler.sendMessage(message);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A picture that can't be read leaves the selection; one shown but not saved keeps
+                // its place. Either way the loop moves on.
+                if (ImageStore.bitmaps.size() > ImageStore.count) {
+                    ImageStore.count++;
+                } else {
+                    ImageStore.selectedPaths.remove(ImageStore.count);
+                }
             }
         }
         Message message = new Message();

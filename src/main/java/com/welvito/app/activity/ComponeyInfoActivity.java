@@ -291,6 +291,9 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 	 */
 	final void openCamera() {
 		File file = createImageFile();
+		if (file == null) {
+			return;
+		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
@@ -306,7 +309,9 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 			String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			image = File.createTempFile(timeStamp, ".JPEG", getImageDir());
 		} catch (IOException ex) {
+			// No file for the camera to write to (storage unavailable): openCamera opens nothing.
 			ex.printStackTrace();
+			return null;
 		}
 		// This must run after getImageDir, which temporarily sets imgPath to the directory. Here
 		// it is overwritten with the file's own path.

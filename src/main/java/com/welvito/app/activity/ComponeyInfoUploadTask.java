@@ -68,6 +68,7 @@ class ComponeyInfoUploadTask implements Runnable {
         } catch (Exception e) {
             m.what = 256;
             b.putString("msg", activity.getResources().getString(R.string.server_error));
+            m.setData(b);
             activity.handler.sendMessage(m);
             e.printStackTrace();
         }

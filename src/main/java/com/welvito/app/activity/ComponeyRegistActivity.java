@@ -254,6 +254,9 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		 */
 		void openCamera(boolean status,int ivCoverIndex) {
 			File file = createImageFile();
+			if (file == null) {
+				return;
+			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			if(status){
@@ -268,7 +271,9 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 				String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 				image = File.createTempFile(timeStamp, ".JPEG", getImageDir());
 			} catch (IOException ex) {
+				// No file for the camera to write to (storage unavailable): openCamera opens nothing.
 				ex.printStackTrace();
+				return null;
 			}
 			// Runs after getImageDir, so the directory path it stored in imagePath is replaced by
 			// the file path.

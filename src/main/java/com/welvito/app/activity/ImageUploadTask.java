@@ -110,6 +110,7 @@ class ImageUploadTask implements Runnable {
             // Any exception in either request or in parsing reports 256.
             msg.what = 256;
             data.putString("msg", userActivity.getResources().getString(R.string.server_error));
+            msg.setData(data);
             userActivity.handler.sendMessage(msg);
             e.printStackTrace();
         }

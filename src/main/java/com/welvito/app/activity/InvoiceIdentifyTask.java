@@ -50,6 +50,7 @@ class InvoiceIdentifyTask implements Runnable {
             // server-error text.
             m.what = 256;
             b.putString("msg", "服务器请求异常");
+            m.setData(b);
             activity.handler.sendMessage(m);
             e.printStackTrace();
         }

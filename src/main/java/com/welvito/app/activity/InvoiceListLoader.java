@@ -49,6 +49,7 @@ class InvoiceListLoader implements Runnable {
         } catch (Exception e) {
             message.what = 256;
             bundle.putString("msg", "服务器请求异常");
+            message.setData(bundle);
             activity.handler.sendMessage(message);
             e.printStackTrace();
         }

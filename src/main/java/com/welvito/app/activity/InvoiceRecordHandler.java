@@ -27,8 +27,8 @@ class InvoiceRecordHandler extends Handler {
                 activity.clearList();
                 break;
             case 257:
-                // records is cleared before parsing. A parse failure or a non-list "data" leaves
-                // it empty without a redraw.
+                // records is cleared before parsing. A parse failure clears the list as 256 does; a
+                // non-list "data" leaves it empty without a redraw.
                 activity.records.clear();
                 try {
                     // The bundle's "data" entry holds raw JSON text, and that JSON's own "data"
@@ -41,6 +41,7 @@ class InvoiceRecordHandler extends Handler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.clearList();
                 }
                 break;
         }

@@ -39,7 +39,6 @@ class ProjectSubmitTask implements Runnable {
             if (activity.project != null) {
                 String json = new Gson().toJson(activity.project);
                 foo = (HashMap) activity.jsonMapper.readValue(json, Map.class);
-                foo.put("Id", activity.projectId);
             } else {
                 foo.put("attr_msgtype", "融资");
                 foo.put("cid", "75");
@@ -80,9 +79,10 @@ class ProjectSubmitTask implements Runnable {
             String url = null;
             String responseString = null;
 
-            // The endpoint depends only on projectId, not on project. The two are set separately,
-            // so either can be null alone.
+            // The endpoint, and the Id it takes, depend only on projectId, not on project. The two
+            // are set separately, so either can be null alone.
             if (activity.projectId != null) {
+                foo.put("Id", activity.projectId);
                 url = ApiUrls.buildUpdateUrl(
                         "api=phoneService_update",
                         "time=" + System.currentTimeMillis(),
@@ -110,6 +110,7 @@ class ProjectSubmitTask implements Runnable {
         } catch (Exception e) {
             msg.what = 261;
             bundle.putString("msg", activity.getResources().getString(R.string.server_error));
+            msg.setData(bundle);
             activity.handler.sendMessage(msg);
             e.printStackTrace();
         }

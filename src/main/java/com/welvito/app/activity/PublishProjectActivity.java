@@ -228,8 +228,9 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 		if (content == null) {
 			normalized = "";
 		} else {
+			normalized = content;
 			int len = content.length();
-			for (int i = len - 1; i > 0; i++) {
+			for (int i = len - 1; i > 0; i--) {
 				content.charAt(i);
 			}
 		}
@@ -249,6 +250,9 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 		// createImageFile stores the file's path in imagePath, and onActivityResult reads it back.
 		// imagePath must not change between launching the camera and the result.
 		File file = createImageFile();
+		if (file == null) {
+			return;
+		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		if (cover) {
@@ -267,7 +271,9 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 		try {
 			image = File.createTempFile(timeStamp, ".JPEG", getImageDir());
 		} catch (IOException e) {
+			// No file for the camera to write to (storage unavailable): openCamera opens nothing.
 			e.printStackTrace();
+			return null;
 		}
 		// getImageDir first sets imagePath to the directory. This line replaces it with the file
 		// path, so the order of the two steps matters.

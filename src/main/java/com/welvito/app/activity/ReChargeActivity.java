@@ -66,9 +66,9 @@ public class ReChargeActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnOK:
 			intent.setClass(ReChargeActivity.this, PayMethodActivity.class);
-			// The total is the number in the edit box times price, so 4 units give 4 × 1.5 = 6.0.
-			// It is sent as a double extra named "totalMoney".
-			double totalMoney=Integer.valueOf(numberEdit.getText().toString())*price;
+			// The total is count (the number in the edit box, or the last one while it is empty)
+			// times price, so 4 units give 4 × 1.5 = 6.0. It is sent as a double extra named "totalMoney".
+			double totalMoney=count*price;
 			intent.putExtra("totalMoney", totalMoney);
 			startActivity(intent);
 			break;
@@ -82,9 +82,9 @@ public class ReChargeActivity extends Activity implements View.OnClickListener {
 			else {
 				Toast.makeText(ReChargeActivity.this, "购买数量必须大于1", Toast.LENGTH_SHORT).show();
 			}
-			// The total is recomputed from the edit box text, not from count, so 3 gives 3 × 1.5 =
-			// 4.5.
-			totalMoneyText.setText(String.format(getString(R.string.price, price*Integer.valueOf(numberEdit.getText().toString()))));
+			// The total is recomputed from count, which the edit box's watcher keeps, so 3 gives
+			// 3 × 1.5 = 4.5.
+			totalMoneyText.setText(String.format(getString(R.string.price, price*count)));
 			break;
 		case R.id.tvAdd:
 			count++;

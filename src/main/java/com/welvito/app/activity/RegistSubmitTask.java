@@ -54,6 +54,7 @@ class RegistSubmitTask implements Runnable {
         } catch (Exception e) {
             m.what = 256;
             b.putString("msg", "服务器请求异常");
+            m.setData(b);
             activity.handler.sendMessage(m);
             e.printStackTrace();
         }

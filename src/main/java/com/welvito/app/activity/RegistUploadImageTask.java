@@ -63,6 +63,7 @@ class RegistUploadImageTask implements Runnable {
         } catch (Exception e) {
             m.what = 265;
             b.putString("msg", activity.getResources().getString(R.string.server_error));
+            m.setData(b);
             activity.handler.sendMessage(m);
             e.printStackTrace();
         }

@@ -90,6 +90,7 @@ public class SelectAreaActivity extends AddressPickerActivity implements View.On
 		if (cities == null) {
 			// A province with no city list gets one empty entry, so the city wheel is never empty.
 			cities = new String[] { "" };
+			provinceToCities.put(selectedProvince, cities);
 		}
 		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		// Every province change resets the city wheel to its first entry and re-reads selectedCity

@@ -281,7 +281,7 @@ public class UserCenterActivity extends Activity implements
 			// A missing real name shows blank text, unlike address and introduction, which show
 			// no_value.
 			nameText.setText(map.get("realname")!=null?map.get("realname").toString():"");
-			PreferenceHelper.putString(this,"usertype",map.get("usertype").toString());
+			PreferenceHelper.putString(this,"usertype",map.get("usertype")!=null?map.get("usertype").toString():"");
 			// A missing invNum is shown as "0".
 			String invoiceNum = map.get("invNum") != null ? map.get("invNum").toString()
 					: "0";

@@ -257,6 +257,9 @@ public class UserInfoActivity extends Activity implements OnClickListener,
 	 */
 	final void takePhoto() {
 		File photo = createImageFile();
+		if (photo == null) {
+			return;
+		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 
@@ -273,7 +276,9 @@ public class UserInfoActivity extends Activity implements OnClickListener,
 		try {
 			photo = File.createTempFile(timeStamp, ".JPEG", getPhotoDir());
 		} catch (IOException e) {
+			// No file for the camera to write to (storage unavailable): takePhoto opens nothing.
 			e.printStackTrace();
+			return null;
 		}
 		photoPath = photo.getAbsolutePath();
 		return photo;

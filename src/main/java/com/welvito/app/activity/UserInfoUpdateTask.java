@@ -46,6 +46,7 @@ class UserInfoUpdateTask implements Runnable {
             // Any failure, including a missing "result" key, reports 256 with a fixed error text.
             msg.what = 256;
             data.putString("msg", "服务器请求异常");
+            msg.setData(data);
             activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
