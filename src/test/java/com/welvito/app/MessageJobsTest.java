@@ -24,6 +24,7 @@ import com.welvito.app.widget.BadgeView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.BackendServer;
 import standin.Store;
 
 public class MessageJobsTest extends ServerTestCase {
@@ -173,7 +175,7 @@ public class MessageJobsTest extends ServerTestCase {
 	}
 
 	@Test
-	public void returningToAChatWithAnOlderPageShowsTheNewestPageOnce() {
+	public void aRefusedOlderChatPageIsAskedForAgainAndReturningShowsTheNewestPageOnce() {
 		Store.User li = loggedInUser("li@example.com", "13900000000", "李雷");
 		Store.User me = loggedInUser("me@example.com", "13800000000", "韩梅梅");
 		for (int i = 1; i <= 12; i++) server.store.messages.add(new Store.Message(li, me, "消息" + i));
@@ -182,10 +184,16 @@ public class MessageJobsTest extends ServerTestCase {
 		ListView list = refresh.getRefreshableView();
 		waitShown(() -> rows(list) == 10);
 		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
+		BackendServer.Api dialog = server.apis.get("phoneMessageService_dialog");
+		server.apis.put("phoneMessageService_dialog", r -> Map.of("result", "F", "msg", "查询失败"));
+		refresh.setRefreshing(false);
+		pull.onPullDownToRefresh(refresh); // the older page, refused: the pull ends and the page is asked for again
+		waitShown(() -> calls("phoneMessageService_dialog").size() == 2 && !refresh.isRefreshing());
+		server.apis.put("phoneMessageService_dialog", dialog);
 		pull.onPullDownToRefresh(refresh); // the older page
 		waitShown(() -> rows(list) == 12);
 		screen.pause().resume();
-		waitShown(() -> calls("phoneMessageService_dialog").size() == 3 && rows(list) == 10);
+		waitShown(() -> calls("phoneMessageService_dialog").size() == 4 && rows(list) == 10);
 		assertEquals("消息3", text(list, 1, R.id.tv_content));
 	}
 

@@ -246,11 +246,15 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 
 	@Override
 	public void onNoNetwork() {
-		
+		onFailure(null);
 	}
 
 	@Override
 	public void onFailure(ResultData data) {
-		
+		// A failed older page is asked for again on the next pull.
+		if (loadingMore) {
+			--pageIndex;
+		}
+		listView.onRefreshComplete();
 	}
 }
