@@ -196,10 +196,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 		}
 		if (items==null||items.isEmpty()) {
 			Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
-			updateAdapter();
-		}else{
-			updateAdapter();
 		}
+		updateAdapter();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import java.util.Map;
  */
 public class HttpUtil {
 	private static final String BOUNDARY = "----welvito" + Long.toHexString(System.nanoTime());
+	private static final String MULTIPART = "multipart/form-data; boundary=" + BOUNDARY;
 
 	public static String httpGet(String url) throws IOException {
 		return read(open(url));
@@ -25,10 +26,7 @@ public class HttpUtil {
 	/** POST the url's query as a form body, so that what it carries stays out of the address. */
 	public static String httpPost(String url) throws IOException {
 		int query = url.indexOf('?');
-		HttpURLConnection conn = open(url.substring(0, query));
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		HttpURLConnection conn = openPost(url.substring(0, query), "application/x-www-form-urlencoded; charset=UTF-8");
 		OutputStream out = conn.getOutputStream();
 		out.write(escape(url.substring(query + 1)).getBytes("UTF-8"));
 		out.close();
@@ -52,7 +50,7 @@ public class HttpUtil {
 
 	/** POST multipart/form-data with one text part per field; null values are left out. */
 	public static String postMultipartForm(String url, Map<String, String> fields) throws IOException {
-		HttpURLConnection conn = openMultipart(url);
+		HttpURLConnection conn = openPost(url, MULTIPART);
 		OutputStream out = conn.getOutputStream();
 		for (Map.Entry<String, String> e : fields.entrySet()) {
 			if (e.getValue() != null) {
@@ -68,7 +66,7 @@ public class HttpUtil {
 
 	/** POST multipart/form-data with the file as the part "file". */
 	public static String uploadFile(String url, File file) throws IOException {
-		HttpURLConnection conn = openMultipart(url);
+		HttpURLConnection conn = openPost(url, MULTIPART);
 		OutputStream out = conn.getOutputStream();
 		out.write(partHeader("file", file.getName()).getBytes("UTF-8"));
 		InputStream in = new FileInputStream(file);
@@ -88,11 +86,11 @@ public class HttpUtil {
 						: "; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
 	}
 
-	private static HttpURLConnection openMultipart(String url) throws IOException {
+	private static HttpURLConnection openPost(String url, String contentType) throws IOException {
 		HttpURLConnection conn = open(url);
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+		conn.setRequestProperty("Content-Type", contentType);
 		return conn;
 	}
 
