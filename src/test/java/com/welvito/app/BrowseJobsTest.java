@@ -20,7 +20,6 @@ import android.widget.TextView;
 import cn.welrefen.login.lib.ResourceIds;
 import cn.welrefen.login.lib.activity.UserLoginActivity;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvito.app.activity.CategoryActivity;
 import com.welvito.app.activity.CommonListActivity;
@@ -36,7 +35,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 import standin.Store;
@@ -236,7 +234,7 @@ public class BrowseJobsTest extends ServerTestCase {
 		CategoryActivity category = Robolectric.setupActivity(CategoryActivity.class);
 		waitFor(() -> category.findViewById(R.id.llRecommend).getVisibility() == View.VISIBLE);
 		category.findViewById(R.id.ivSecond).performClick();
-		assertEquals(null, nextStarted(category));
+		assertNull(nextStarted(category));
 		category.findViewById(R.id.ivFirst).performClick();
 		assertEquals("4", nextStarted(category).getStringExtra("id"));
 	}
@@ -312,14 +310,6 @@ public class BrowseJobsTest extends ServerTestCase {
 	/** The resource the view's left drawable was made from. */
 	static int icon(View parent, int id) {
 		return shadowOf(((TextView) parent.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
-	}
-
-	/** A pull down (or up) released: the list's listener is told, as a touch would tell it. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView list, boolean down) {
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-		if (down) listener.onPullDownToRefresh(list);
-		else listener.onPullUpToRefresh(list);
 	}
 
 	/** The last request of the api. */

@@ -15,7 +15,6 @@ import cn.welrefen.login.lib.activity.UserLoginActivity;
 import cn.welrefen.login.lib.utils.ApiUrls;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvito.app.activity.ChatMsgActivity;
 import com.welvito.app.activity.MessageActivity;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 import standin.Store;
@@ -73,11 +71,10 @@ public class MessageJobsTest extends ServerTestCase {
 		assertEquals("在吗", text(list, 2, R.id.tvContent));
 		assertEquals("2", text(list, 2, R.id.tvMsgNum));
 
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(refresh);
+		pull(refresh, false);
 		waitShown(() -> rows(list) == 12);
 		assertEquals("用户1", text(list, 12, R.id.tvName));
-		pull.onPullUpToRefresh(refresh);
+		pull(refresh, false);
 		waitShown(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		screen.pause().resume(); // back on the screen: the first page again, once
 		waitShown(() -> rows(list) == 10);
@@ -149,8 +146,7 @@ public class MessageJobsTest extends ServerTestCase {
 		waitFor(() -> server.store.messages.size() == 3);
 
 		logIn(me);
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(refresh);
+		pull(refresh, false);
 		waitShown(() -> rows(list) == 3);
 		assertEquals("好的", text(list, 3, R.id.tv_content));
 		send(chat, "再见");
@@ -163,13 +159,12 @@ public class MessageJobsTest extends ServerTestCase {
 		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
 		PullToRefreshListView refresh = activity.findViewById(R.id.pull_refresh_listview);
 		waitFor(() -> calls("phoneMessageService_list").size() == 1);
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
 		refresh.setRefreshing(false);
-		pull.onPullDownToRefresh(refresh);
+		pull(refresh, true);
 		waitShown(() -> !refresh.isRefreshing());
-		pull.onPullUpToRefresh(refresh);
+		pull(refresh, false);
 		waitShown(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		pull.onPullUpToRefresh(refresh);
+		pull(refresh, false);
 		waitFor(() -> calls("phoneMessageService_list").size() == 4);
 		assertEquals("2", calls("phoneMessageService_list").get(3).param("page")); // not page 3
 	}
@@ -183,14 +178,13 @@ public class MessageJobsTest extends ServerTestCase {
 		PullToRefreshListView refresh = screen.get().findViewById(R.id.msg_chat_listview);
 		ListView list = refresh.getRefreshableView();
 		waitShown(() -> rows(list) == 10);
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
 		BackendServer.Api dialog = server.apis.get("phoneMessageService_dialog");
 		server.apis.put("phoneMessageService_dialog", r -> Map.of("result", "F", "msg", "查询失败"));
 		refresh.setRefreshing(false);
-		pull.onPullDownToRefresh(refresh); // the older page, refused: the pull ends and the page is asked for again
+		pull(refresh, true); // the older page, refused: the pull ends and the page is asked for again
 		waitShown(() -> calls("phoneMessageService_dialog").size() == 2 && !refresh.isRefreshing());
 		server.apis.put("phoneMessageService_dialog", dialog);
-		pull.onPullDownToRefresh(refresh); // the older page
+		pull(refresh, true); // the older page
 		waitShown(() -> rows(list) == 12);
 		screen.pause().resume();
 		waitShown(() -> calls("phoneMessageService_dialog").size() == 4 && rows(list) == 10);

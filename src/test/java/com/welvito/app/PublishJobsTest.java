@@ -1,6 +1,5 @@
 package com.welvito.app;
 
-import static com.welvito.app.BrowseJobsTest.pull;
 import static com.welvito.app.BrowseJobsTest.row;
 import static com.welvito.app.BrowseJobsTest.rows;
 import static org.junit.Assert.assertEquals;

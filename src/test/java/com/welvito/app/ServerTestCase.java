@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.welrefen.login.lib.utils.ApiUrls;
@@ -23,6 +24,8 @@ import cn.welrefen.login.lib.utils.PreferenceHelper;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,6 +197,14 @@ public abstract class ServerTestCase {
 		} finally {
 			folder.delete();
 		}
+	}
+
+	/** A pull down (or up) released: the list's listener is told, as a touch would tell it. */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshListView list, boolean down) {
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+		if (down) listener.onPullDownToRefresh(list);
+		else listener.onPullUpToRefresh(list);
 	}
 
 	/** The requests of the api, in the order they came. */
