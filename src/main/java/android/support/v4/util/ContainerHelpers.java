@@ -1,12 +1,12 @@
-package android.support.v4.i;
+package android.support.v4.util;
 
-// Shared empty arrays and the binary search that j (the array map) keeps its sorted hashes with.
-class d {
-    static final int[] a = new int[0];
-    static final Object[] c = new Object[0];
+// Shared empty arrays and the binary search that SimpleArrayMap keeps its sorted hashes with.
+class ContainerHelpers {
+    static final int[] EMPTY_INTS = new int[0];
+    static final Object[] EMPTY_OBJECTS = new Object[0];
 
     // index of value in the first size entries of array, or the complement of its insertion point
-    static int a(int[] array, int size, int value) {
+    static int binarySearch(int[] array, int size, int value) {
         int lo = 0;
         int hi = size - 1;
         while (lo <= hi) {
