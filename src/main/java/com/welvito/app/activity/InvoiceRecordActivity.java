@@ -88,7 +88,7 @@ public class InvoiceRecordActivity extends Activity implements
 	/**
 	 * Holds one entry per record, and getCount returns its size.
 	 */
-	List<com.welvito.app.widget.stickygridheaders.a> headers = new ArrayList<com.welvito.app.widget.stickygridheaders.a>();
+	List<com.welvito.app.widget.stickygridheaders.GridHeader> headers = new ArrayList<com.welvito.app.widget.stickygridheaders.GridHeader>();
 	int currentPage = 1;
 	boolean loadingMore = false;
 	int totalPages = 1;
@@ -194,7 +194,7 @@ public class InvoiceRecordActivity extends Activity implements
 		public void buildHeaders(ArrayList<HashMap<String, Object>> mData) {
 			headers.clear();
 			for (int i = 0; i < mData.size(); i++) {
-				com.welvito.app.widget.stickygridheaders.a header = new com.welvito.app.widget.stickygridheaders.a();
+				com.welvito.app.widget.stickygridheaders.GridHeader header = new com.welvito.app.widget.stickygridheaders.GridHeader();
 				headers.add(header);
 			}
 		}

@@ -133,11 +133,11 @@ public class StickyGridAdapter<T> extends BaseAdapter implements StickyGridHeade
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        Object oj = getItem(position);
-        if (oj instanceof CharSequence) {
-            holder.textView.setText((CharSequence) oj);
+        Object item = getItem(position);
+        if (item instanceof CharSequence) {
+            holder.textView.setText((CharSequence) item);
         } else {
-            holder.textView.setText(oj.toString());
+            holder.textView.setText(item.toString());
         }
 
         return convertView;
