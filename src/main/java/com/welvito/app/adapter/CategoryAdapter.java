@@ -132,15 +132,10 @@ public class CategoryAdapter extends BaseAdapter {
         Message msg = Message.obtain();
         Bundle bundle = new Bundle();
 
-        String url = "api=phoneSubscribeService_subscribe";
-        String p2 = "type=" + type;
-        String p3 = "id=" + id;
-        String p4 = "time=" + System.currentTimeMillis();
-        String p5 = "token=" + ApiUrls.getToken(context);
-        String p6 = "version=" + 1;
         task = new RequestTask(context, false, 0);
         task.setCallback(new SubscribeCallback(this, type, msg, bundle, pos));
-        task.executeOnExecutor(AppConfig.executor, url, p2, p3, p4, p5, p6);
+        task.executeOnExecutor(AppConfig.executor, "api=phoneSubscribeService_subscribe", "type=" + type, "id=" + id,
+                "time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(context), "version=" + 1);
     }
 
 	static class CategoryViewHolder {

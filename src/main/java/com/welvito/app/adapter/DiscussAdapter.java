@@ -33,7 +33,7 @@ public class DiscussAdapter extends BaseAdapter {
 
     private String extraText;
 
-    private EditPopupWindow progressDialog;
+    private EditPopupWindow editPopup;
 
     private Handler handler;
 
@@ -59,7 +59,7 @@ public class DiscussAdapter extends BaseAdapter {
         this.activity = activity;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = new ArrayList<HashMap<String, Object>>();
-        progressDialog = new EditPopupWindow(this.activity);
+        editPopup = new EditPopupWindow(this.activity);
     }
 
     /**
@@ -128,15 +128,15 @@ public class DiscussAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HashMap<String, Object> tmp = getRow(position);
+        HashMap<String, Object> row = getRow(position);
 
         // A missing avatar URL is passed as an empty string instead of null.
-        ImageApplication.imageLoader.displayImage((tmp.get("createUserUrl") != null)?getRow(position).get("createUserUrl").toString():"", holder.icon, ImageApplication.headOptions);
+        ImageApplication.imageLoader.displayImage((row.get("createUserUrl") != null)?getRow(position).get("createUserUrl").toString():"", holder.icon, ImageApplication.headOptions);
 
-        holder.nameView.setText((tmp.get("createUserName") != null)?tmp.get("createUserName").toString():"");
-        holder.contentView.setText((tmp.get("text") != null)?tmp.get("text").toString():"");
+        holder.nameView.setText((row.get("createUserName") != null)?row.get("createUserName").toString():"");
+        holder.contentView.setText((row.get("text") != null)?row.get("text").toString():"");
         // A missing createTime is formatted from an empty string.
-        holder.timeView.setText(TimeUtils.formatTime((tmp.get("createTime") != null)?tmp.get("createTime").toString():""));
+        holder.timeView.setText(TimeUtils.formatTime((row.get("createTime") != null)?row.get("createTime").toString():""));
 
         return convertView;
     }

@@ -102,29 +102,29 @@ public class MessageAdapter2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HashMap<String, Object> tmp = getRow(position);
+        HashMap<String, Object> row = getRow(position);
 
         // name, time and lastMsg fall back to empty text when missing.
-        holder.nameView.setText((tmp.get("name") != null)?tmp.get("name").toString():"");
-        holder.timeView.setText((tmp.get("time") != null)?tmp.get("time").toString():"");
-        holder.contentView.setText((tmp.get("lastMsg") != null)?tmp.get("lastMsg").toString():"");
+        holder.nameView.setText((row.get("name") != null)?row.get("name").toString():"");
+        holder.timeView.setText((row.get("time") != null)?row.get("time").toString():"");
+        holder.contentView.setText((row.get("lastMsg") != null)?row.get("lastMsg").toString():"");
 
         //消息数目显示
-        if(tmp.get("noReadCount").toString().equals("0")) {
+        if(row.get("noReadCount").toString().equals("0")) {
             // noReadCount is read without a null check, so every row must carry it. Only the exact
             // string "0" hides the count. Any other text is shown in the view and in a badge.
             holder.unreadView.setVisibility(View.GONE);
             holder.badge.setVisibility(View.GONE);
         }else {
             holder.unreadView.setVisibility(View.VISIBLE);
-            holder.unreadView.setText(tmp.get("noReadCount").toString());
-            holder.badge.setText(tmp.get("noReadCount").toString());
+            holder.unreadView.setText(row.get("noReadCount").toString());
+            holder.badge.setText(row.get("noReadCount").toString());
             holder.badge.show();
         }
 
         // With no pic, the default background is set instead of loading an image.
-        if(tmp.get("pic") != null) {
-            ImageApplication.imageLoader.displayImage(tmp.get("pic").toString(), holder.avatar, ImageApplication.defaultOptions);
+        if(row.get("pic") != null) {
+            ImageApplication.imageLoader.displayImage(row.get("pic").toString(), holder.avatar, ImageApplication.defaultOptions);
         }else {
             ImageApplication.imageLoader.cancelDisplayTask(holder.avatar);
             holder.avatar.setImageDrawable(null);

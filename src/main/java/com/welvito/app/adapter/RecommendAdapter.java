@@ -198,33 +198,23 @@ public class RecommendAdapter extends BaseAdapter {
 		Message msg = Message.obtain();
 		Bundle bundle = new Bundle();
 
-		String url = "api=phoneService_score";
-		String p2 = "itemId=" + score;
-		String p3 = "id=" + id;
-		String p4 = "time=" + System.currentTimeMillis();
-		String p5 = "token=" + ApiUrls.getToken(context);
-		String p6 = "version=" + 1;
 		task = new RequestTask(context, false, 2);
 		task.setCallback(new RecommendScoreCallback(this, score, msg, bundle, pos));
-		task.executeOnExecutor(AppConfig.executor, url, p2, p3, p4, p5, p6);
+		task.executeOnExecutor(AppConfig.executor, "api=phoneService_score", "itemId=" + score, "id=" + id,
+				"time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(context), "version=" + 1);
 	}
 
     /**
-     * The result goes to LoginResultCallback together with the row position.
+     * The result goes to DeleteResultCallback together with the row position.
      */
     void sendDeleteRequest(String id, int pos){
         Message msg = Message.obtain();
         Bundle bundle = new Bundle();
 
-        String url = "api=phoneService_delete";
-        String p2 = "cid=" + 75;
-        String p3 = "id=" + id;
-        String p4 = "time=" + System.currentTimeMillis();
-        String p5 = "token=" + ApiUrls.getToken(context);
-        String p6 = "version=" + 1;
         task = new RequestTask(context, false, 1);
-        task.setCallback(new LoginResultCallback(this, msg, bundle, pos));
-        task.executeOnExecutor(AppConfig.executor, url, p2, p3, p4, p5, p6);
+        task.setCallback(new DeleteResultCallback(this, msg, bundle, pos));
+        task.executeOnExecutor(AppConfig.executor, "api=phoneService_delete", "cid=" + 75, "id=" + id,
+                "time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(context), "version=" + 1);
     }
 
 	static class RecommendViewHolder {

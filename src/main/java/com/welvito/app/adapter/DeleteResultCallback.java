@@ -9,7 +9,7 @@ import cn.welrefen.login.lib.model.ResultData;
 /**
  * 将请求结果通过适配器的 Handler 发送出去
  */
-class LoginResultCallback implements ResultCallback<ResultData> {
+class DeleteResultCallback implements ResultCallback<ResultData> {
 
     /**
      * Holds one Message and Bundle per request, so only one of the four callbacks should send
@@ -20,7 +20,7 @@ class LoginResultCallback implements ResultCallback<ResultData> {
     private final Bundle bundle;
     private final int position;
 
-    LoginResultCallback(RecommendAdapter host, Message message, Bundle bundle, int position) {
+    DeleteResultCallback(RecommendAdapter host, Message message, Bundle bundle, int position) {
         this.host = host;
         this.message = message;
         this.bundle = bundle;
@@ -28,16 +28,16 @@ class LoginResultCallback implements ResultCallback<ResultData> {
     }
 
     @Override
-    public void onSuccess(ResultData t) {
+    public void onSuccess(ResultData result) {
         // A user id of "T" sends what 257; any other success sends 256. Both carry the phone and
         // the position.
-        if (t.getUserId().equals("T")) {
+        if (result.getUserId().equals("T")) {
             message.what = 257;
         } else {
             message.what = 256;
         }
 
-        bundle.putString("msg", t.getPhone());
+        bundle.putString("msg", result.getPhone());
         bundle.putInt("pos", position);
         message.setData(bundle);
         host.handler.sendMessage(message);
