@@ -20,14 +20,14 @@ class FocusListCallback implements ResultCallback<ResultData> {
     }
 
     @Override
-    public void onSuccess(ResultData rs) {
+    public void onSuccess(ResultData result) {
 
         // The old list is emptied, then replaced by a newly parsed one, so earlier selections are
         // dropped.
         owner.focusItems.clear();
         Gson gson = new Gson();
 
-        owner.focusItems = gson.fromJson(gson.toJson(rs.getRecords()),
+        owner.focusItems = gson.fromJson(gson.toJson(result.getRecords()),
                 new FocusItemListType(this).getType());
 
 

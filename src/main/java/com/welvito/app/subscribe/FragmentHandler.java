@@ -40,9 +40,7 @@ class FragmentHandler extends Handler {
 			fragment.loadData(); // 加载数据
 			break;
 
-		// 1 equals RecommendFragment.MSG_UPDATE_LIST, which is private, so this literal must stay
-		// in step with it.
-		case 1: // 更新列表
+		case RecommendFragment.MSG_UPDATE_LIST: // 更新列表
 			// The update is skipped once activity has been cleared to null.
 			if (fragment.activity != null) {
 				fragment.refreshAdapter();

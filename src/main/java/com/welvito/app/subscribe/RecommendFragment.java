@@ -52,7 +52,7 @@ public class RecommendFragment extends Fragment implements ResultCallback {
     protected static final int MSG_NO_MORE = 0;
     public Handler handler = new FragmentHandler(this);
 
-    private static final int MSG_UPDATE_LIST = 1;
+    protected static final int MSG_UPDATE_LIST = 1;
 
     private RequestTask dataTask;
 

@@ -37,7 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -51,7 +50,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	 * that the handler also accepts.
 	 */
 	protected static final int MSG_NO_MORE = 0;
-	private static final int MSG_REFRESH_LIST = 1;
+	protected static final int MSG_REFRESH_LIST = 1;
 	protected static final int MSG_STOP_REFRESH = 4;
 	protected static final int MSG_RELOAD = 7;
 	PullToRefreshListView listView;
@@ -205,10 +204,10 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 			columnAdapter = new ColumnAdapter(activity);
 			// Passed again on every update because FocusListCallback replaces focusItems with a
 			// new list.
-			columnAdapter.setItems((List) focusItems);
+			columnAdapter.setItems(focusItems);
 			gridView.setAdapter(columnAdapter);
 		} else {
-			columnAdapter.setItems((List) focusItems);
+			columnAdapter.setItems(focusItems);
 			columnAdapter.notifyDataSetChanged();
 		}
 		scrollView.onRefreshComplete();

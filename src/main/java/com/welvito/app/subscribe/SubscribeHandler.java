@@ -39,9 +39,8 @@ class SubscribeHandler extends Handler {
             owner.loadSearchResults();
             break;
 
-        // 1 is MSG_REFRESH_LIST. The list is rebuilt only while activity is set, and onDetach()
-        // clears it.
-        case 1:
+        // The list is rebuilt only while activity is set, and onDetach() clears it.
+        case SubscribeFragment.MSG_REFRESH_LIST:
             if (owner.activity != null) {
                 owner.updateSubscribeList();
             } else {

@@ -2,7 +2,6 @@ package com.welvito.app.subscribe;
 
 import android.os.Message;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import cn.welrefen.login.lib.net.HttpUtil;
@@ -40,7 +39,7 @@ class SubscribeTask implements Runnable {
                             "token="
                                     + ApiUrls.getToken(owner.activity),
                             "version=" + 1), null);
-            Map<String, String> map = (HashMap) owner.jsonMapper
+            Map<String, String> map = owner.jsonMapper
                     .readValue(result,
                             Map.class);
             // Only "T" counts as success. A missing "result" key throws into the catch, so network
