@@ -28,7 +28,7 @@ class CommentTask implements Runnable {
 			String url = ApiUrls.buildCommentUrl("api=phoneService_comment", "id=" + owner.commentId, "text=" + text,
 					"time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(activity), "version=1", null);
 
-			String object = HttpUtil.getWithParams(activity, url);
+			String response = HttpUtil.getWithParams(activity, url);
 
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -37,10 +37,10 @@ class CommentTask implements Runnable {
 				}
 			});
 
-			HashMap<String, Object> map = (HashMap<String, Object>) owner.mapper.readValue(object, Map.class);
+			HashMap<String, Object> map = (HashMap<String, Object>) owner.mapper.readValue(response, Map.class);
 			bundle.putString("msg", map.get("msg") != null ? map.get("msg").toString() : null);
 			if (map.get("result").equals("T")) {
-				owner.resultHandler.sendEmptyMessage(5);
+				owner.resultHandler.sendEmptyMessage(EditPopupWindow.MSG_SENT);
 			}
 		} catch (Exception e) {
 

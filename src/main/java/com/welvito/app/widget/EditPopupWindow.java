@@ -41,7 +41,7 @@ public class EditPopupWindow extends PopupWindow implements
 	private View rootView;
 	private Button sendButton;
 	private LinearLayout bgLayout;
-	private static final int MSG_SENT = 5;
+	static final int MSG_SENT = 5;
 	private static final int MSG_DISMISS = 6;
 	private Handler handler = new PopupHandler(this);
 	private String replyUser;

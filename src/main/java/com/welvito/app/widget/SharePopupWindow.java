@@ -38,7 +38,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import java.util.Map;
 
 public class SharePopupWindow implements View.OnClickListener {
-	private LinearLayout qqButton, qzoneButton, sinaButton, weixinButton, wxCircleButton, smsButton;
+	private LinearLayout qqButton, qzoneButton, sinaButton, wxCircleButton, weixinButton, smsButton;
 	private Button cancelButton;
 	private LinearLayout bgLayout;
 	private View contentView;
@@ -108,9 +108,9 @@ public class SharePopupWindow implements View.OnClickListener {
 		// is set.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
-		Log.e("POS", "pos :"+d.getWidth() / 2 + ","+popupWindow.getWidth()+","+d.getWidth());
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		Display display = windowManager.getDefaultDisplay(); //为获取屏幕宽、高
+		Log.e("POS", "pos :"+display.getWidth() / 2 + ","+popupWindow.getWidth()+","+display.getWidth());
 		popupWindow.setAnimationStyle(R.style.share_popup_animation);
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
@@ -192,22 +192,22 @@ public class SharePopupWindow implements View.OnClickListener {
 		//sina
 		sinaButton = (LinearLayout) contentView.findViewById(R.id.share_sina);
 		//微信朋友圈
-		weixinButton = (LinearLayout) contentView.findViewById(R.id.share_wxpyq);
+		wxCircleButton = (LinearLayout) contentView.findViewById(R.id.share_wxpyq);
 		//短信
 		smsButton = (LinearLayout) contentView.findViewById(R.id.share_sms);
 		//微信
-		wxCircleButton = (LinearLayout) contentView.findViewById(R.id.share_weixin);
+		weixinButton = (LinearLayout) contentView.findViewById(R.id.share_weixin);
 
 		//click events
 		cancelButton.setOnClickListener(this);
 		qzoneButton.setOnClickListener(this);
 		sinaButton.setOnClickListener(this);
-		// weixinButton holds the share_wxpyq (moments) view and wxCircleButton holds the
+		// wxCircleButton holds the share_wxpyq (moments) view and weixinButton holds the
 		// share_weixin view. onClick dispatches on the view id, so the field names do not decide
 		// the target.
-		weixinButton.setOnClickListener(this);
-		smsButton.setOnClickListener(this);
 		wxCircleButton.setOnClickListener(this);
+		smsButton.setOnClickListener(this);
+		weixinButton.setOnClickListener(this);
 		qqButton.setOnClickListener(this);
 		bgLayout.setOnClickListener(this);
 	}
@@ -285,9 +285,8 @@ public class SharePopupWindow implements View.OnClickListener {
 
 				// Built as title, "-", url, summary, "...@", app name. For example "T", "u", "s"
 				// and app "N" give "T-us...@N".
-				String s = title + "-" + targetUrl + summary + "...@" + context.getResources()
-						.getString(R.string.app_name);
-				shareService.setShareContent(s);
+				shareService.setShareContent(title + "-" + targetUrl + summary + "...@" + context.getResources()
+						.getString(R.string.app_name));
 				shareService.postShare(context, SHARE_MEDIA.SMS, new SmsShareListener(SharePopupWindow.this));
 
 				break;
@@ -316,8 +315,7 @@ public class SharePopupWindow implements View.OnClickListener {
 		if (null != content && !"".equals(content)) {
 			Spanned span = Html.fromHtml(content, null, new MxgsaTagHandler(
 					context));
-			String s = span.toString();
-			shareService.setShareContent(s);
+			shareService.setShareContent(span.toString());
 		}else{
 			content="";
 		}
