@@ -65,19 +65,18 @@ public class AlbumAdapter extends BaseAdapter {
         } else {
             holder = (BucketViewHolder) convertView.getTag();
         }
-        Album at = albums.get(position);
-        holder.countView.setText(""+at.count);
-        holder.nameView.setText(at.name);
+        Album album = albums.get(position);
+        holder.countView.setText(""+album.count);
+        holder.nameView.setText(album.name);
         holder.isSelectedView.setVisibility(View.GONE);
         // The album's first image is its cover. The image view is tagged with that path.
-        if (at.images != null && at.images.size() > 0) {
-            String thumb = at.images.get(0).name;
-            String thumbPath = at.images.get(0).path;
+        if (album.images != null && album.images.size() > 0) {
+            String thumbPath = album.images.get(0).path;
             holder.imageView.setTag(thumbPath);
             ImageLoader.getInstance().displayImage("file://" + thumbPath, holder.imageView, ImageApplication.defaultOptions);
         } else {
             holder.imageView.setImageBitmap(null);
-            Log.e(TAG, "no images in bucket " + at.name);
+            Log.e(TAG, "no images in bucket " + album.name);
         }
 
         return convertView;

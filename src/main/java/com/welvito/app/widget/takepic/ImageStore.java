@@ -34,11 +34,11 @@ public class ImageStore {
 	    while (options.outWidth >> factor > 1000 || options.outHeight >> factor > 1000) {
 	    	factor++;
 	    }
-	    BufferedInputStream in1 = new BufferedInputStream(new FileInputStream(new File(path)));
+	    BufferedInputStream bitmapIn = new BufferedInputStream(new FileInputStream(new File(path)));
 	    options.inSampleSize = (int) Math.pow(2, factor);
 	    options.inJustDecodeBounds = false;
-	    Bitmap bitmap = BitmapFactory.decodeStream(in1, null, options);
-	    in1.close();
+	    Bitmap bitmap = BitmapFactory.decodeStream(bitmapIn, null, options);
+	    bitmapIn.close();
 	    return bitmap;
 	}
 }

@@ -15,7 +15,6 @@ import com.welvito.app.R;
 import com.welvito.app.activity.PublishProjectActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -100,8 +99,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
 		// Selections from this page are merged into the static store that other screens read.
 		case R.id.title_right:
 			ArrayList<String> list = new ArrayList<String>();
-			Collection<String> c = adapter.selectedPaths.values();
-			Iterator<String> it = c.iterator();
+			Iterator<String> it = adapter.selectedPaths.values().iterator();
 			for (; it.hasNext();) {
 				list.add(it.next());
 			}
