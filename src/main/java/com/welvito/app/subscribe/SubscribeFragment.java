@@ -314,8 +314,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	void submitSubscription(int type, String targetId) {
 		// Type 0 subscribes and 1 unsubscribes. The network call runs on TaskExecutor and reports
 		// back through handler.
-		SubscribeTask t = new SubscribeTask(this, type, targetId);
-		TaskExecutor.getInstance().execute(t);
+		TaskExecutor.getInstance().execute(new SubscribeTask(this, type, targetId));
 	}
 
 	public void handleSearchResult(ResultData result) {

@@ -136,10 +136,10 @@ public class ScrollViewWidget extends ScrollView {
 
 	public boolean isAtScrollEdge() {
 
-		int sh = contentView.getMeasuredHeight() - getHeight();
+		int maxScrollY = contentView.getMeasuredHeight() - getHeight();
 		int scrollY = getScrollY();
 
-		if (scrollY == 0 || scrollY == sh) {
+		if (scrollY == 0 || scrollY == maxScrollY) {
 			return true;
 		}
 
