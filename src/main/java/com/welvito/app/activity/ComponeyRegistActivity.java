@@ -26,7 +26,7 @@ import cn.welrefen.login.lib.ImageApplication;
 import cn.welrefen.login.lib.progress.LoadingDialog;
 import cn.welrefen.login.lib.utils.AppConfig;
 import cn.welrefen.login.lib.utils.AppDirs;
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 import cn.welrefen.login.lib.utils.KeyboardUtils;
 import cn.welrefen.login.lib.utils.TaskExecutor;
 
@@ -202,7 +202,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		}else if("".equals(et_mobile.getText().toString().trim())){
 			isPass = false;
 			Toast.makeText(this, "手机不能为空", Toast.LENGTH_SHORT).show();
-		}else if(!AppUtils2.matchesRegexAlt(et_mobile.getText().toString().trim(),AppConfig.Patterns.phonePattern)){
+		}else if(!AppUtils.matchesRegexAlt(et_mobile.getText().toString().trim(),AppConfig.Patterns.phonePattern)){
 			isPass = false;
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_Username.getText().toString().trim())){

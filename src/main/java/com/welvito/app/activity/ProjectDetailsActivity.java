@@ -23,7 +23,7 @@ import cn.welrefen.login.lib.model.ResultData;
 import cn.welrefen.login.lib.progress.LoadingDialog;
 import cn.welrefen.login.lib.utils.ApiUrls;
 import cn.welrefen.login.lib.utils.AppConfig;
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 import cn.welrefen.login.lib.utils.TaskExecutor;
 
 import com.welvito.app.R;
@@ -197,13 +197,13 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 		case R.id.tvLeaveMsg:
 			// The leave-message dialog opens only when checkLoginOrRedirect returns false. The
 			// same rule guards collection and comments below.
-			boolean loginArg = AppUtils2.checkLoginOrRedirect(this);
+			boolean loginArg = AppUtils.checkLoginOrRedirect(this);
 			if (!loginArg) {
 				showLeaveMessageDialog();
 			}
 			break;
 		case R.id.tv_collection:
-			boolean loginArg2 = AppUtils2.checkLoginOrRedirect(this);
+			boolean loginArg2 = AppUtils.checkLoginOrRedirect(this);
 			if (!loginArg2) {
 				String itemId = null;
 				// The flag flips as soon as the request is queued. The next tap therefore sends
@@ -221,7 +221,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.tv_comment:
-			boolean loginArg3 = AppUtils2.checkLoginOrRedirect(this);
+			boolean loginArg3 = AppUtils.checkLoginOrRedirect(this);
 			if (!loginArg3) {
 				intent.putExtra("id", id);
 				intent.setClass(this, DiscussActivity.class);

@@ -3,7 +3,7 @@ package com.welvito.app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 
 import com.welvito.app.activity.DiscussActivity;
 import com.welvito.app.activity.PublishProjectActivity;
@@ -25,7 +25,7 @@ class RecommendCommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when checkLoginOrRedirect returns false. In edit mode the id opens
         // PublishProjectActivity; otherwise it opens DiscussActivity.
-        if(!AppUtils2.checkLoginOrRedirect(adapter.context)){
+        if(!AppUtils.checkLoginOrRedirect(adapter.context)){
             if(adapter.editMode){
                 Intent intent = new Intent();
                 intent.putExtra("id", id);

@@ -2,7 +2,7 @@ package com.welvito.app.adapter;
 
 import android.view.View;
 
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 
 /**
  * Praise button of a RecommendAdapter row; in edit mode it sends a delete instead.
@@ -22,7 +22,7 @@ class RecommendPraiseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only when checkLoginOrRedirect returns false.
-        if(!AppUtils2.checkLoginOrRedirect(adapter.context)){
+        if(!AppUtils.checkLoginOrRedirect(adapter.context)){
             // The liked state is read from the list at click time using the same string test as
             // getView, so the two checks must stay in step.
             if(adapter.editMode){

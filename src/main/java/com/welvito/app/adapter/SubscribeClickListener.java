@@ -3,7 +3,7 @@ package com.welvito.app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 
 import com.welvito.app.R;
 
@@ -29,7 +29,7 @@ class SubscribeClickListener implements View.OnClickListener {
 
         // Acts only when checkLoginOrRedirect returns false. The button switches to its new state
         // before the request runs, based on the status captured at bind time.
-        if(!AppUtils2.checkLoginOrRedirect(adapter.context)){
+        if(!AppUtils.checkLoginOrRedirect(adapter.context)){
             TextView tv = (TextView) view;
             if(status.equals("0")){
                 tv.setText(R.string.cancel_subscribe);

@@ -21,7 +21,7 @@ import cn.welrefen.login.lib.request.ResultCallback;
 import cn.welrefen.login.lib.model.ResultData;
 import cn.welrefen.login.lib.utils.AppConfig;
 import cn.welrefen.login.lib.utils.ApiUrls;
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.TaskExecutor;
 
@@ -397,7 +397,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 		case R.id.alert_window_imagebtn:
 			// The column panel opens only when checkLoginOrRedirect returns false. Old items are
 			// cleared before reloading.
-			if (!AppUtils2.checkLoginOrRedirect(activity)) {
+			if (!AppUtils.checkLoginOrRedirect(activity)) {
 				focusItems.clear();
 				loadIndustries();
 				showListMode = false;

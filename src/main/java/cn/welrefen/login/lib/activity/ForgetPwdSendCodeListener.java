@@ -3,7 +3,7 @@ package cn.welrefen.login.lib.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 import cn.welrefen.login.lib.utils.Constants;
 
 class ForgetPwdSendCodeListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class ForgetPwdSendCodeListener implements View.OnClickListener {
               "手机号不能为空",
               Toast.LENGTH_SHORT)
               .show();
-    } else if (!AppUtils2.matchesRegexAlt(
+    } else if (!AppUtils.matchesRegexAlt(
             activity.mobileEdit.getText().toString(), Constants.phonePattern)) {
       Toast.makeText(
               activity,

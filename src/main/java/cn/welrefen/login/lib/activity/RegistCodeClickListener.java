@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.welrefen.login.lib.utils.AppConfig;
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 
 class RegistCodeClickListener implements View.OnClickListener {
 	final UserRegistActivity activity;
@@ -17,7 +17,7 @@ class RegistCodeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (activity.mobileEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(activity, "手机号不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!AppUtils2.matchesRegexAlt(activity.mobileEdit.getText()
+		} else if (!AppUtils.matchesRegexAlt(activity.mobileEdit.getText()
 				.toString(), AppConfig.Constants.phonePattern)) {
 			Toast.makeText(activity, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else {

@@ -15,7 +15,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 import cn.welrefen.login.lib.ResourceIds;
 import cn.welrefen.login.lib.utils.AppConfig;
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 import cn.welrefen.login.lib.utils.KeyboardUtils;
 import cn.welrefen.login.lib.utils.TaskExecutor;
 
@@ -108,14 +108,14 @@ public class UserRegistActivity extends Activity {
 		} else if (emailEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!AppUtils2.matchesRegex(emailEdit.getText().toString()
+		} else if (!AppUtils.matchesRegex(emailEdit.getText().toString()
 				.trim(), AppConfig.Constants.emailPattern)) {
 			Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (mobileEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "手机不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!AppUtils2.matchesRegexAlt(mobileEdit.getText().toString()
+		} else if (!AppUtils.matchesRegexAlt(mobileEdit.getText().toString()
 				.trim(), AppConfig.Constants.phonePattern)) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 			return false;
