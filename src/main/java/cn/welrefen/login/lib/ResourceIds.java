@@ -20,7 +20,7 @@ public final class ResourceIds {
 	 * Color ids must be resolved to a color value before use. Passing the id itself where a color
 	 * is expected gives a wrong color.
 	 */
-	public static final class Color2 {
+	public static final class Color {
 		public static final int actionbar_tab_color = 0x7f060002;
 		public static final int actionbar_tab_select_color = 0x7f060003;
 		public static final int actionbar_title_color = 0x7f060001;

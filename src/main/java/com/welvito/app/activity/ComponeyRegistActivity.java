@@ -202,7 +202,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		}else if("".equals(et_mobile.getText().toString().trim())){
 			isPass = false;
 			Toast.makeText(this, "手机不能为空", Toast.LENGTH_SHORT).show();
-		}else if(!AppUtils.matchesRegexAlt(et_mobile.getText().toString().trim(),AppConfig.Patterns.phonePattern)){
+		}else if(!AppUtils.matchesPhone(et_mobile.getText().toString().trim(),AppConfig.Patterns.phonePattern)){
 			isPass = false;
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_Username.getText().toString().trim())){

@@ -21,7 +21,7 @@ class ForgetPwdSendCodeListener implements View.OnClickListener {
               "手机号不能为空",
               Toast.LENGTH_SHORT)
               .show();
-    } else if (!AppUtils.matchesRegexAlt(
+    } else if (!AppUtils.matchesPhone(
             activity.mobileEdit.getText().toString(), Constants.phonePattern)) {
       Toast.makeText(
               activity,

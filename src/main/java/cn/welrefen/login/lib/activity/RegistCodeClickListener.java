@@ -17,7 +17,7 @@ class RegistCodeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (activity.mobileEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(activity, "手机号不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!AppUtils.matchesRegexAlt(activity.mobileEdit.getText()
+		} else if (!AppUtils.matchesPhone(activity.mobileEdit.getText()
 				.toString(), AppConfig.Constants.phonePattern)) {
 			Toast.makeText(activity, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else {

@@ -115,7 +115,7 @@ public class UserRegistActivity extends Activity {
 		} else if (mobileEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "手机不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!AppUtils.matchesRegexAlt(mobileEdit.getText().toString()
+		} else if (!AppUtils.matchesPhone(mobileEdit.getText().toString()
 				.trim(), AppConfig.Constants.phonePattern)) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 			return false;

@@ -20,7 +20,7 @@ public class DatabaseManager {
     /**
      * Only the first helper is kept. Later calls leave the existing instance unchanged.
      */
-    public static synchronized void initializeInstance2(SQLiteOpenHelper helper) {
+    public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
         if (instance == null) {
             instance = new DatabaseManager();
             DatabaseManager.helper = helper;
@@ -28,7 +28,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Throws until initializeInstance2 has been called once.
+     * Throws until initializeInstance has been called once.
      */
     public static synchronized DatabaseManager getInstance() {
         if (instance == null) {

@@ -57,7 +57,7 @@ public class AppUtils {
 		return matcher.matches();
 	}	
 	
-	public static boolean matchesRegexAlt(String text,String regexStr){
+	public static boolean matchesPhone(String text,String regexStr){
 		Pattern pattern=Pattern.compile(regexStr);
 		Matcher matcher = pattern.matcher(text);
 		return matcher.matches();

@@ -41,7 +41,7 @@ public final class DeviceSigner {
 
 	private DeviceSigner(Context context) {
 		this.context = context;
-		this.imei = getDeviceId2();
+		this.imei = getDeviceId();
 	}
 
 	public static DeviceSigner getInstance(Context context) {
@@ -92,7 +92,7 @@ public final class DeviceSigner {
 	    return this.signature;
 	}
 	
-	private String getDeviceId2(){
+	private String getDeviceId(){
 		
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
 		String imei = tm.getDeviceId();
