@@ -22,11 +22,11 @@ import cn.welrefen.login.lib.ImageApplication;
   public void run() {
     Message message = Message.obtain();
     // 每两秒查询一次下载状态，直到下载完成
-    while (!activity.navigated) {
+    while (!activity.downloadFinished) {
       Cursor cursor = activity.downloadManager.query(query);
-      int status = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-      if (cursor.moveToNext() && cursor.getInt(status) == DownloadManager.STATUS_SUCCESSFUL) {
-        activity.navigated = true;
+      int statusColumn = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+      if (cursor.moveToNext() && cursor.getInt(statusColumn) == DownloadManager.STATUS_SUCCESSFUL) {
+        activity.downloadFinished = true;
         message.obj = downloadId;
         ImageApplication.messageHandler.sendMessage(message);
       }

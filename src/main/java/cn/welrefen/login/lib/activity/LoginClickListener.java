@@ -19,11 +19,11 @@ class LoginClickListener implements View.OnClickListener {
     KeyboardUtils.hideSoftKeyboard(
             activity.usernameEdit, activity);
 
-    Constants.token = activity.usernameEdit.getText().toString();
-    Constants.deviceId = activity.passwordEdit.getText().toString();
+    Constants.username = activity.usernameEdit.getText().toString();
+    Constants.password = activity.passwordEdit.getText().toString();
     if (activity.validateInput()) {
       activity.showProgress();
-      String[] login = new String[] { "api=phoneUserService_login", "version=1", "account=" + Constants.token, "password=" + Constants.deviceId, "time=" + System.currentTimeMillis() };
+      String[] login = new String[] { "api=phoneUserService_login", "version=1", "account=" + Constants.username, "password=" + Constants.password, "time=" + System.currentTimeMillis() };
       activity.loginRequest(login);
     }
   }

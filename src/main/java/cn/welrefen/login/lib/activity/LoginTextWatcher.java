@@ -32,8 +32,8 @@ class LoginTextWatcher implements TextWatcher {
             activity,
             "username",
             activity.usernameEdit.getText().toString().trim());
-    Constants.token = activity.usernameEdit.getText().toString().trim();
-    Constants.deviceId = activity.passwordEdit.getText().toString().trim();
+    Constants.username = activity.usernameEdit.getText().toString().trim();
+    Constants.password = activity.passwordEdit.getText().toString().trim();
     // 清除旧token和tokenkey
     PreferenceHelper.putString(activity, "token", "");
     PreferenceHelper.putString(activity, "tokenkey", "");

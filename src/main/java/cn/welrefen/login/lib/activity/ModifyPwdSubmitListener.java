@@ -16,9 +16,9 @@ class ModifyPwdSubmitListener implements View.OnClickListener {
     if (activity.validateInput()) {
       activity.showProgress();
 
-      String[] forgetPassword = new String[] { "api=phoneUserService_modifyPWD", "new_password=" + activity.newPwdEdit.getText().toString().trim(), "password=" + activity.oldPwdEdit.getText().toString().trim(), "time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(activity), "version=1" };
+      String[] modifyPassword = new String[] { "api=phoneUserService_modifyPWD", "new_password=" + activity.newPwdEdit.getText().toString().trim(), "password=" + activity.oldPwdEdit.getText().toString().trim(), "time=" + System.currentTimeMillis(), "token=" + ApiUrls.getToken(activity), "version=1" };
 
-      activity.modifyRequest(forgetPassword);
+      activity.modifyRequest(modifyPassword);
     }
 
   }

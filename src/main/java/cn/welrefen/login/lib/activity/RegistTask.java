@@ -24,9 +24,9 @@ class RegistTask implements Runnable {
     Message msg = Message.obtain();
     Bundle bundle = new Bundle();
     try{
-      final String loginUrl = AppConfig.buildSignedUrl(requestParams);
-      final String loginResponse = HttpUtil.httpPost(loginUrl);
-      final HashMap response = (HashMap) activity.mapper.readValue(loginResponse, Map.class);
+      final String registUrl = AppConfig.buildSignedUrl(requestParams);
+      final String registResponse = HttpUtil.httpPost(registUrl);
+      final HashMap response = (HashMap) activity.mapper.readValue(registResponse, Map.class);
       bundle.putString("msg",response.get("msg").toString());
       if(response.get("result").equals("T")){
         msg.what=2;

@@ -25,7 +25,7 @@ public abstract class SplashActivity extends Activity {
 	protected static final int MSG_NO_UPDATE = 0x12;
 	DownloadManager downloadManager;
 	private ImageView splashImage;
-	boolean navigated = false;
+	boolean downloadFinished = false;
 	ObjectMapper mapper = new ObjectMapper();
 	String apkUrl = null;
 	Handler handler = new UpdateHandler(this);
@@ -83,9 +83,9 @@ public abstract class SplashActivity extends Activity {
 	/*
 	 * Get new version info from server 版本检测任务
 	 */
-	final void requestVersionInfo(String nextLink) {
+	final void requestVersionInfo(String versionUrl) {
 		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		VersionCheckTask task = new VersionCheckTask(this, nextLink);
+		VersionCheckTask task = new VersionCheckTask(this, versionUrl);
 		mTaskExecutor.execute(task);
 	}
 }

@@ -140,10 +140,10 @@ public class UserLoginActivity extends Activity {
 	 * validate user input 验证用户输入
 	 */
 	final Boolean validateInput() {
-		if (AppConfig.Constants.token.length() == 0) {
+		if (AppConfig.Constants.username.length() == 0) {
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (AppConfig.Constants.deviceId.length() == 0) {
+		} else if (AppConfig.Constants.password.length() == 0) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}

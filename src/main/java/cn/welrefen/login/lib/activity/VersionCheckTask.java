@@ -12,24 +12,24 @@ import java.util.Map;
 class VersionCheckTask implements Runnable {
   final SplashActivity activity;
 
-  private final String requestData;
+  private final String versionUrl;
 
-  VersionCheckTask(SplashActivity activity, final String requestData) {
+  VersionCheckTask(SplashActivity activity, final String versionUrl) {
     this.activity = activity;
-    this.requestData = requestData;
+    this.versionUrl = versionUrl;
   }
 
   @Override
   public void run() {
     Message message = Message.obtain();
     try {
-      final String version = HttpUtil.httpGet(requestData);
-      HashMap hashMap = (HashMap) activity.mapper.readValue(version, Map.class);
-      String remoteAppVersion = (String) hashMap.get("ver");
+      final String versionResponse = HttpUtil.httpGet(versionUrl);
+      HashMap versionInfo = (HashMap) activity.mapper.readValue(versionResponse, Map.class);
+      String remoteAppVersion = (String) versionInfo.get("ver");
       if (remoteAppVersion != null
               && !TextUtils.equals(remoteAppVersion, AppUtils.getAppVersionName(activity))) {
         message.what = 17;
-        activity.apkUrl = (String) hashMap.get("url");
+        activity.apkUrl = (String) versionInfo.get("url");
         activity.handler.sendMessage(message);
       } else {
         message.what = 18;

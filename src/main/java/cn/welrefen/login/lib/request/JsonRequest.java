@@ -54,30 +54,30 @@ public class JsonRequest {
 	public void request (String...params) {
 		try {
 			responseText = ContentFetcher.getContent(activity, AppConfig.buildIndexUrl(params));
-			Map m = mapper.readValue(responseText, Map.class);
+			Map rawData = mapper.readValue(responseText, Map.class);
 
-			if (m != null && m.get("result") != null) {
-				if (m.get("result").toString().equals("F")) {
+			if (rawData != null && rawData.get("result") != null) {
+				if (rawData.get("result").toString().equals("F")) {
 					// The "T"/"F" result flag is stored through setUserId and the message through
 					// setPhone; RequestTask reads getUserId() as that flag.
-					result.setUserId(m.get("result").toString());
-					result.setPhone(m.get("msg") == null ? "" : m.get("msg").toString());
+					result.setUserId(rawData.get("result").toString());
+					result.setPhone(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
 				}
-				if (m.get("result").toString().equals("T")) {
-					result.setUserId(m.get("result").toString());
-					result.setPhone(m.get("msg") == null ? "" : m.get("msg").toString());
+				if (rawData.get("result").toString().equals("T")) {
+					result.setUserId(rawData.get("result").toString());
+					result.setPhone(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
 					
-					logger.error("取到的数据---->" + m.get("data"));
+					logger.error("取到的数据---->" + rawData.get("data"));
 					
 					// Jackson turns a JSON array into an ArrayList and an object into a Map. Any
 					// other value is kept as its string in the token.
-					if (m.get("data") instanceof ArrayList<?>) {
-						result.setRecords((ArrayList<HashMap<String, Object>>)m.get("data"));
+					if (rawData.get("data") instanceof ArrayList<?>) {
+						result.setRecords((ArrayList<HashMap<String, Object>>)rawData.get("data"));
 					} else {
-						if (m.get("data") instanceof Map<?, ?>) {
-							result.setExtras((Map<String, Object>)m.get("data"));
+						if (rawData.get("data") instanceof Map<?, ?>) {
+							result.setExtras((Map<String, Object>)rawData.get("data"));
 						} else {
-							result.setToken(m.get("data") == null ? "" : m.get("data").toString());
+							result.setToken(rawData.get("data") == null ? "" : rawData.get("data").toString());
 						}
 					}
 				}

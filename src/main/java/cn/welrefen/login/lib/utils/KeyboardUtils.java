@@ -6,20 +6,20 @@ import android.widget.EditText;
 
 public class KeyboardUtils {
 
-	public static void showSoftKeyboard(EditText mSearchAutoCompleteTextView,
+	public static void showSoftKeyboard(EditText editText,
 			Context activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(mSearchAutoCompleteTextView,
+		imm.showSoftInput(editText,
 				InputMethodManager.SHOW_FORCED);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
-	public static void hideSoftKeyboard(EditText mSearchAutoCompleteTextView, Context activity) {
+	public static void hideSoftKeyboard(EditText editText, Context activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mSearchAutoCompleteTextView.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		
 		
 	}

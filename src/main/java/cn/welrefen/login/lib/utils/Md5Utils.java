@@ -11,14 +11,13 @@ public final class Md5Utils {
     private static final String MD5_ALGORITHM = "MD5";
     private static MessageDigest digest;
     
-    private static final String md5Klg="MD5";
     
     
     static {
         try {
-            digest = MessageDigest.getInstance(md5Klg);
+            digest = MessageDigest.getInstance(MD5_ALGORITHM);
         } catch (NoSuchAlgorithmException e) {
-            Log.e(md5Klg, "Get MD5 Digest failed.");
+            Log.e(MD5_ALGORITHM, "Get MD5 Digest failed.");
             throw new UnsupportedDigestAlgorithmException(MD5_ALGORITHM, e);
         }
     }
@@ -41,8 +40,8 @@ public final class Md5Utils {
         try {  
             result = new String(val);  
             MessageDigest md5 = MessageDigest.getInstance(MD5_ALGORITHM);  
-            byte[] m = md5.digest(result.getBytes());  
-            result = bytesToHex(m);  
+            byte[] digestBytes = md5.digest(result.getBytes());  
+            result = bytesToHex(digestBytes);  
         } catch (Exception e) {  
         }  
         return result;  

@@ -322,9 +322,9 @@ public class NetUtil {
     /**
      * 将一个输入流读取为字节数组，读完后关闭该流
      *
-     * @param inSream 输入流对象
+     * @param inStream 输入流对象
      */
-    public static byte[] readStream(InputStream inSream) throws Exception {
+    public static byte[] readStream(InputStream inStream) throws Exception {
 
         // The whole stream is buffered in memory before it is returned.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -334,11 +334,11 @@ public class NetUtil {
 
         // The stream is read in 1024-byte chunks until read returns -1. A 2500-byte stream takes
         // three writes: 1024, 1024 and 452.
-        while ((len = inSream.read(buffer)) != -1) {
+        while ((len = inStream.read(buffer)) != -1) {
             out.write(buffer, 0, len);
         }
 
-        inSream.close();
+        inStream.close();
         return out.toByteArray();
     }
 
