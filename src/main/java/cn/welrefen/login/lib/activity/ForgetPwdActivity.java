@@ -17,10 +17,10 @@ import cn.welrefen.login.lib.ResourceIds;
 import cn.welrefen.login.lib.utils.TaskExecutor;
 
 public class ForgetPwdActivity extends Activity {
-	private static final int MSG_SEND_CODE_FAILED = 0x100;
-	private static final int MSG_CANCEL_TIMER = 0x101;
-	private static final int MSG_RESET_SUCCESS = 0x102;
-	private static final int MSG_RESET_FAILED = 0x103;
+	static final int MSG_SEND_CODE_FAILED = 0x100;
+	static final int MSG_CODE_SENT = 0x101;
+	static final int MSG_RESET_SUCCESS = 0x102;
+	static final int MSG_RESET_FAILED = 0x103;
 
 	ProgressDialog progressDialog;
 	EditText mobileEdit;

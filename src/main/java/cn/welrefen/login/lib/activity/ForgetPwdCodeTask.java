@@ -30,14 +30,14 @@ class ForgetPwdCodeTask implements Runnable {
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {
         bundle.putString("code", response.get("data").toString());
-        msg.what = 257;
+        msg.what = ForgetPwdActivity.MSG_CODE_SENT;
       } else {
-        msg.what = 256;
+        msg.what = ForgetPwdActivity.MSG_SEND_CODE_FAILED;
       }
       msg.setData(bundle);
       activity.handler.sendMessage(msg);
     } catch (Exception ec) {
-      msg.what = 256;
+      msg.what = ForgetPwdActivity.MSG_SEND_CODE_FAILED;
       bundle.putString("msg", "服务器请求异常");
       msg.setData(bundle);
       activity.handler.sendMessage(msg);

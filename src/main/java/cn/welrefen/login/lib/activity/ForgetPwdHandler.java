@@ -18,7 +18,7 @@ class ForgetPwdHandler extends Handler {
 			activity.progressDialog.dismiss();
 		}
 		switch (msg.what) {
-		case 256:
+		case ForgetPwdActivity.MSG_SEND_CODE_FAILED:
 			Toast.makeText(
 					activity,
 					msg.getData().get("msg") != null ? msg.getData()
@@ -28,18 +28,18 @@ class ForgetPwdHandler extends Handler {
 			activity.sendCodeButton.setClickable(true);
 			activity.codeTimer.cancel();
 			break;
-		case 258:
+		case ForgetPwdActivity.MSG_RESET_SUCCESS:
 			Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;
-		case 259:
+		case ForgetPwdActivity.MSG_RESET_FAILED:
 			Toast.makeText(
 					activity,
 					msg.getData().get("msg") != null ? msg.getData()
 							.get("msg").toString() : "请求失败",
 					Toast.LENGTH_SHORT).show();
 			break;
-		case 257:
+		case ForgetPwdActivity.MSG_CODE_SENT:
 			break;
 		default:
 			break;

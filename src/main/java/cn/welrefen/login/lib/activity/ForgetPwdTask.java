@@ -29,14 +29,14 @@ class ForgetPwdTask implements Runnable {
       HashMap response = (HashMap) activity.mapper.readValue(forgetResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {
-        msg.what = 258;
+        msg.what = ForgetPwdActivity.MSG_RESET_SUCCESS;
       } else {
-        msg.what = 259;
+        msg.what = ForgetPwdActivity.MSG_RESET_FAILED;
       }
       msg.setData(bundle);
       activity.handler.sendMessage(msg);
     } catch (Exception ec) {
-      msg.what = 259;
+      msg.what = ForgetPwdActivity.MSG_RESET_FAILED;
       bundle.putString("msg", "服务器请求异常");
       msg.setData(bundle);
       activity.handler.sendMessage(msg);

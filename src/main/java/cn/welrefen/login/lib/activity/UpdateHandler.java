@@ -14,7 +14,7 @@ import android.os.Message;
   @Override
   public void handleMessage(Message msg) {
     switch (msg.what) {
-      case 17: // 询问用户是否更新
+      case SplashActivity.MSG_UPDATE_AVAILABLE: // 询问用户是否更新
         try {
           new AlertDialog.Builder(activity)
               .setMessage("发现新版本，是否更新？")
@@ -27,7 +27,7 @@ import android.os.Message;
           ie.printStackTrace();
         }
         break;
-      case 18: // 加载数据
+      case SplashActivity.MSG_NO_UPDATE: // 加载数据
         activity.loadData();
         break;
       default:

@@ -28,15 +28,15 @@ class VersionCheckTask implements Runnable {
       String remoteAppVersion = (String) versionInfo.get("ver");
       if (remoteAppVersion != null
               && !TextUtils.equals(remoteAppVersion, AppUtils.getAppVersionName(activity))) {
-        message.what = 17;
+        message.what = SplashActivity.MSG_UPDATE_AVAILABLE;
         activity.apkUrl = (String) versionInfo.get("url");
         activity.handler.sendMessage(message);
       } else {
-        message.what = 18;
+        message.what = SplashActivity.MSG_NO_UPDATE;
         activity.handler.sendMessage(message);
       }
     } catch (Exception ec) {
-      message.what = 18;
+      message.what = SplashActivity.MSG_NO_UPDATE;
       activity.handler.sendMessage(message);
       ec.printStackTrace();
     }

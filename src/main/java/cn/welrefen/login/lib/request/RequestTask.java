@@ -80,7 +80,7 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 		this.loadingDialog = new LoadingDialog(context, context.getResources().getString(ResourceIds.StringRes.loading));
 		// A mode of 0 is Context.MODE_PRIVATE. The preferences are handed to the DAO with every
 		// load.
-		this.prefs = this.context.getSharedPreferences("alltag", 0);
+		this.prefs = this.context.getSharedPreferences("alltag", Context.MODE_PRIVATE);
 		this.mode = mode;
 	}
 

@@ -174,7 +174,7 @@ public class NetUtil {
             HttpResponse response = httpClient.execute(requestType);
             // Only status 200 is parsed; any other status, an I/O error or a body that is not a
             // JSON object gives null.
-            if (200 == response.getStatusLine().getStatusCode()) {
+            if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                 String json = EntityUtils.toString(response.getEntity());
                 jo = new JSONObject(json);
             }
