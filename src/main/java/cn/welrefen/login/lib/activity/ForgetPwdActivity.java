@@ -42,15 +42,15 @@ public class ForgetPwdActivity extends Activity {
 	}
 
 	private void initViews() {
-		sendCodeButton = (Button) findViewById(ResourceIds.Id.btnCode);
-		backButton = (Button) findViewById(ResourceIds.Id.title_left);
+		sendCodeButton = findViewById(ResourceIds.Id.btnCode);
+		backButton = findViewById(ResourceIds.Id.title_left);
 		backButton.setVisibility(View.VISIBLE);
-		titleText = (TextView) findViewById(ResourceIds.Id.title_center);
+		titleText = findViewById(ResourceIds.Id.title_center);
 		titleText.setText(ResourceIds.StringRes.userlogin_forget_password);
-		confirmButton = (Button) findViewById(ResourceIds.Id.btnOK);
-		mobileEdit = (EditText) findViewById(ResourceIds.Id.etMobile);
-		newPwdEdit = (EditText) findViewById(ResourceIds.Id.etNewPwd);
-		codeEdit = (EditText) findViewById(ResourceIds.Id.etCode);
+		confirmButton = findViewById(ResourceIds.Id.btnOK);
+		mobileEdit = findViewById(ResourceIds.Id.etMobile);
+		newPwdEdit = findViewById(ResourceIds.Id.etNewPwd);
+		codeEdit = findViewById(ResourceIds.Id.etCode);
 		backButton.setOnClickListener(new ForgetPwdBackListener(this));
 		confirmButton.setOnClickListener(new ForgetPwdSubmitListener(this));
 		sendCodeButton.setOnClickListener(new ForgetPwdSendCodeListener(this));
@@ -65,9 +65,7 @@ public class ForgetPwdActivity extends Activity {
 	 * Get code from server, then we can reset password by that code. 获取验证码
 	 */
 	void requestCode(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		ForgetPwdCodeTask task = new ForgetPwdCodeTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new ForgetPwdCodeTask(this, params));
 		codeTimer.start();
 	}
 
@@ -105,9 +103,7 @@ public class ForgetPwdActivity extends Activity {
 	 * reset user's password 重置密码
 	 */
 	void resetPassword(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		ForgetPwdTask task = new ForgetPwdTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new ForgetPwdTask(this, params));
 	}
 
 	Handler handler = new ForgetPwdHandler(this);

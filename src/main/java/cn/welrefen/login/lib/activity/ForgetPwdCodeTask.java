@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class ForgetPwdCodeTask implements Runnable {
@@ -26,7 +25,7 @@ class ForgetPwdCodeTask implements Runnable {
     try {
       String codeUrl = AppConfig.buildSignedUrl(requestParams);
       String codeResponse = HttpUtil.httpGet(codeUrl);
-      HashMap response = (HashMap) activity.mapper.readValue(codeResponse, Map.class);
+      Map response = activity.mapper.readValue(codeResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {
         bundle.putString("code", response.get("data").toString());

@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class ForgetPwdTask implements Runnable {
@@ -26,7 +25,7 @@ class ForgetPwdTask implements Runnable {
     try {
       String forgetUrl = AppConfig.buildSignedUrl(requestParams);
       String forgetResponse = HttpUtil.httpPost(forgetUrl);
-      HashMap response = (HashMap) activity.mapper.readValue(forgetResponse, Map.class);
+      Map response = activity.mapper.readValue(forgetResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {
         msg.what = ForgetPwdActivity.MSG_RESET_SUCCESS;

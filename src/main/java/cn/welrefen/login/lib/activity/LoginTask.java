@@ -9,7 +9,6 @@ import cn.welrefen.login.lib.utils.AppConfig;
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.Constants;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class LoginTask implements Runnable {
@@ -29,7 +28,7 @@ class LoginTask implements Runnable {
     try{
       final String loginUrl = AppConfig.buildSignedUrl(requestParams);
       final String loginResponse = HttpUtil.httpPost(loginUrl);
-      final HashMap response = (HashMap) activity.mapper.readValue(loginResponse, Map.class);
+      final Map response = activity.mapper.readValue(loginResponse, Map.class);
       bundle.putString("msg",response.get("msg").toString());
       if(response.get("result").equals("T")){
         PreferenceHelper.putString(

@@ -34,14 +34,14 @@ public class ModifyPwdActivity extends Activity {
 	}
 
 	private void initViews() {
-		backButton = (Button) findViewById(ResourceIds.Id.title_left);
+		backButton = findViewById(ResourceIds.Id.title_left);
 		backButton.setVisibility(View.VISIBLE);
-		titleText = (TextView) findViewById(ResourceIds.Id.title_center);
+		titleText = findViewById(ResourceIds.Id.title_center);
 		titleText.setText(ResourceIds.StringRes.modify_pwd);
-		confirmButton = (Button) findViewById(ResourceIds.Id.btnOK);
-		oldPwdEdit = (EditText) findViewById(ResourceIds.Id.etOldPwd);
-		newPwdEdit = (EditText) findViewById(ResourceIds.Id.etNewPwd);
-		confirmPwdEdit = (EditText) findViewById(ResourceIds.Id.etConfirmPwd);
+		confirmButton = findViewById(ResourceIds.Id.btnOK);
+		oldPwdEdit = findViewById(ResourceIds.Id.etOldPwd);
+		newPwdEdit = findViewById(ResourceIds.Id.etNewPwd);
+		confirmPwdEdit = findViewById(ResourceIds.Id.etConfirmPwd);
 		backButton.setOnClickListener(new ModifyPwdBackListener(this));
 		confirmButton.setOnClickListener(new ModifyPwdSubmitListener(this));
 	}
@@ -87,9 +87,7 @@ public class ModifyPwdActivity extends Activity {
 	 * 发送修改密码请求到服务器
 	 */
 	void modifyRequest(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		ModifyPwdTask task = new ModifyPwdTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new ModifyPwdTask(this, params));
 	}
 
 	Handler handler = new ModifyPwdHandler(this);

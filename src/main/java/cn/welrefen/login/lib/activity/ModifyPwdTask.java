@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class ModifyPwdTask implements Runnable {
@@ -27,7 +26,7 @@ class ModifyPwdTask implements Runnable {
     try {
       final String modifyUrl = AppConfig.buildSignedUrl(requestParams);
       final String modifyResponse = HttpUtil.httpPost(modifyUrl);
-      final HashMap response = (HashMap) activity.mapper.readValue(modifyResponse, Map.class);
+      final Map response = activity.mapper.readValue(modifyResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {
         msg.what = 1;

@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class RegistTask implements Runnable {
@@ -26,7 +25,7 @@ class RegistTask implements Runnable {
     try{
       final String registUrl = AppConfig.buildSignedUrl(requestParams);
       final String registResponse = HttpUtil.httpPost(registUrl);
-      final HashMap response = (HashMap) activity.mapper.readValue(registResponse, Map.class);
+      final Map response = activity.mapper.readValue(registResponse, Map.class);
       bundle.putString("msg",response.get("msg").toString());
       if(response.get("result").equals("T")){
         msg.what=2;

@@ -34,7 +34,7 @@ public abstract class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout.start_activity);
-		splashImage = (ImageView) findViewById(ResourceIds.Id.iv_splash);
+		splashImage = findViewById(ResourceIds.Id.iv_splash);
 		startSplashAnimation();
 	}
 
@@ -84,8 +84,6 @@ public abstract class SplashActivity extends Activity {
 	 * Get new version info from server 版本检测任务
 	 */
 	final void requestVersionInfo(String versionUrl) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		VersionCheckTask task = new VersionCheckTask(this, versionUrl);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new VersionCheckTask(this, versionUrl));
 	}
 }

@@ -53,8 +53,6 @@ public class UserLoginActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		KeyboardUtils.showSoftKeyboard(usernameEdit, this);
-		String username = getIntent().getStringExtra("username");
-		String password = getIntent().getStringExtra("password");
 		if (getIntent().getStringExtra("username") != null
 				&& getIntent().getStringExtra("password") != null) {
 			usernameEdit.setText(getIntent().getStringExtra("username"));
@@ -73,16 +71,16 @@ public class UserLoginActivity extends Activity {
 	 */
 	private void initViews() {
 		// 标题
-		titleText = (TextView) findViewById(ResourceIds.Id.title_center);
+		titleText = findViewById(ResourceIds.Id.title_center);
 		titleText.setText("登录");
-		backText = (TextView) findViewById(ResourceIds.Id.title_left);
+		backText = findViewById(ResourceIds.Id.title_left);
 		backText.setVisibility(View.VISIBLE);
-		loginButton = (Button) findViewById(ResourceIds.Id.bt_load);
-		registText = (TextView) findViewById(ResourceIds.Id.bt_regist);
-		forgetPwdText = (TextView) findViewById(ResourceIds.Id.tvForgetPwd);
-		touristText = (TextView) findViewById(ResourceIds.Id.tvTouristLogin);
-		usernameEdit = (EditText) findViewById(ResourceIds.Id.et_user);
-		passwordEdit = (EditText) findViewById(ResourceIds.Id.et_password);
+		loginButton = findViewById(ResourceIds.Id.bt_load);
+		registText = findViewById(ResourceIds.Id.bt_regist);
+		forgetPwdText = findViewById(ResourceIds.Id.tvForgetPwd);
+		touristText = findViewById(ResourceIds.Id.tvTouristLogin);
+		usernameEdit = findViewById(ResourceIds.Id.et_user);
+		passwordEdit = findViewById(ResourceIds.Id.et_password);
 		// 读取用户名密码
 		String username = PreferenceHelper.getString(this, "username", "");
 		usernameEdit.setText(username);
@@ -102,9 +100,7 @@ public class UserLoginActivity extends Activity {
 	 * Post user request 用户请求任务
 	 */
 	void loginRequest(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		LoginTask task = new LoginTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new LoginTask(this, params));
 	}
 
 	/**

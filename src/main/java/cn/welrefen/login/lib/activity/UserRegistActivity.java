@@ -45,18 +45,18 @@ public class UserRegistActivity extends Activity {
 	}
 
 	private void initViews() {
-		titleText = (TextView) findViewById(ResourceIds.Id.title_center);
+		titleText = findViewById(ResourceIds.Id.title_center);
 		titleText.setText("注册");
-		backText = (TextView) findViewById(ResourceIds.Id.title_left);
+		backText = findViewById(ResourceIds.Id.title_left);
 		backText.setVisibility(View.VISIBLE);
-		registButton = (Button) findViewById(ResourceIds.Id.bt_regist);
-		emailEdit = (EditText) findViewById(ResourceIds.Id.etEmail);
-		nameEdit = (EditText) findViewById(ResourceIds.Id.etRealname);
-		mobileEdit = (EditText) findViewById(ResourceIds.Id.etMobile);
-		passwordEdit = (EditText) findViewById(ResourceIds.Id.etPassword);
-		confirmEdit = (EditText) findViewById(ResourceIds.Id.etConfirm);
-		codeEdit = (EditText) findViewById(ResourceIds.Id.etCode);
-		sendCodeButton = (Button) findViewById(ResourceIds.Id.btnCode);
+		registButton = findViewById(ResourceIds.Id.bt_regist);
+		emailEdit = findViewById(ResourceIds.Id.etEmail);
+		nameEdit = findViewById(ResourceIds.Id.etRealname);
+		mobileEdit = findViewById(ResourceIds.Id.etMobile);
+		passwordEdit = findViewById(ResourceIds.Id.etPassword);
+		confirmEdit = findViewById(ResourceIds.Id.etConfirm);
+		codeEdit = findViewById(ResourceIds.Id.etCode);
+		sendCodeButton = findViewById(ResourceIds.Id.btnCode);
 		sendCodeButton.setOnClickListener(new RegistCodeClickListener(this));
 		this.backText.setOnClickListener(new FinishClickListener(this));
 		registButton.setOnClickListener(registClickListener);
@@ -79,9 +79,7 @@ public class UserRegistActivity extends Activity {
 	 * 获取验证码,发送验证码请求至服务器
 	 */
 	void sendCodeRequest(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		RegistCodeTask task = new RegistCodeTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new RegistCodeTask(this, params));
 	}
 
 	void showRegistProgress() {
@@ -93,9 +91,7 @@ public class UserRegistActivity extends Activity {
 	}
 
 	void registRequest(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		RegistTask task = new RegistTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new RegistTask(this, params));
 	}
 
 	/*

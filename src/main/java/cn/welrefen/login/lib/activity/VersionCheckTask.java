@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class VersionCheckTask implements Runnable {
@@ -24,7 +23,7 @@ class VersionCheckTask implements Runnable {
     Message message = Message.obtain();
     try {
       final String versionResponse = HttpUtil.httpGet(versionUrl);
-      HashMap versionInfo = (HashMap) activity.mapper.readValue(versionResponse, Map.class);
+      Map versionInfo = activity.mapper.readValue(versionResponse, Map.class);
       String remoteAppVersion = (String) versionInfo.get("ver");
       if (remoteAppVersion != null
               && !TextUtils.equals(remoteAppVersion, AppUtils.getAppVersionName(activity))) {

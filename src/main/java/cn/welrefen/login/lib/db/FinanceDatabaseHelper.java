@@ -68,7 +68,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		Class<TableDefinition>[] tableClasses = TableDefinition.getTableClasses();
 		for (int i = 0; i < tableClasses.length; i++) {
 			try {
-				TableDefinition definition = (TableDefinition)tableClasses[i].newInstance();
+				TableDefinition definition = tableClasses[i].newInstance();
 				if (!"".equals(action) && action != null) {
 					database.execSQL(action + definition.getTableName());
 				} else {

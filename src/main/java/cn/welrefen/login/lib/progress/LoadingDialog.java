@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		ImageView image = (ImageView) findViewById(ResourceIds.Id.progress_view);
+		ImageView image = findViewById(ResourceIds.Id.progress_view);
 		image.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceIds.Anim.loading_animation));
 	}
 }

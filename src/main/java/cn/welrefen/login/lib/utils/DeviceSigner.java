@@ -95,8 +95,7 @@ public final class DeviceSigner {
 	private String getDeviceId(){
 		
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
-		String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 
 }
