@@ -211,11 +211,11 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 		if (data.getRecords()==null||data.getRecords().isEmpty()) {
 			listView.onRefreshComplete();
 		}else {
-			nickname = data.getNickname();
+			nickname = data.getAccount();
 			if (loadingMore) {
-				// The value from getAvatarUrl is parsed as the total page count. A non-numeric
+				// The value from getMaxPage is parsed as the total page count. A non-numeric
 				// string throws NumberFormatException.
-				totalPages=Integer.valueOf(data.getAvatarUrl());//获取总页数
+				totalPages=Integer.valueOf(data.getMaxPage());//获取总页数
 				// Older pages are inserted at index 0 so earlier messages stay above newer ones.
 				messages.addAll(0, data.getRecords());
 				if (messages==null||messages.isEmpty()) {
@@ -227,7 +227,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 				}
 				
 			}else {
-				totalPages=Integer.valueOf(data.getAvatarUrl());//获取总页数
+				totalPages=Integer.valueOf(data.getMaxPage());//获取总页数
 				messages.clear();
 				messages.addAll(data.getRecords());
 				handler.sendEmptyMessageDelayed(MSG_UPDATE_LIST,

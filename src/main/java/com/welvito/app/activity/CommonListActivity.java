@@ -279,7 +279,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 		}else {
 			// For example, "" gives 1 page and "5" gives 5. A non-numeric value throws
 			// NumberFormatException.
-			totalPages=Integer.valueOf(resultData.getAvatarUrl().length()>0?resultData.getAvatarUrl():"1");//获取总页数，如果返回空串，那么总页数为1即可
+			totalPages=Integer.valueOf(resultData.getMaxPage().length()>0?resultData.getMaxPage():"1");//获取总页数，如果返回空串，那么总页数为1即可
 			// A total of 0 pages with records present posts MSG_EMPTY and leaves items untouched.
 			if (totalPages==0) {
 				handler.sendEmptyMessage(MSG_EMPTY);
@@ -310,8 +310,8 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 		}else {
 			handler.sendEmptyMessageDelayed(MSG_EMPTY, 20);
 		}
-		// Shows the text from getPhone for 1000 ms.
-		ToastTool.makeText(CommonListActivity.this, resultData.getPhone(), 1000).display();
+		// Shows the text from getMessage for 1000 ms.
+		ToastTool.makeText(CommonListActivity.this, resultData.getMessage(), 1000).display();
 	}
 	
 	/**
@@ -322,7 +322,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 		if (loadingMore&&pageIndex>1) {
 			--pageIndex;
 		}
-		ToastTool.makeText(CommonListActivity.this, resultData.getPhone(), 1000).display();
+		ToastTool.makeText(CommonListActivity.this, resultData.getMessage(), 1000).display();
 		handler.sendEmptyMessageDelayed(MSG_EMPTY, 20);
 	}
 

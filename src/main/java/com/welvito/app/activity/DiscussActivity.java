@@ -240,9 +240,9 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onSuccess(ResultData result) {
-		// getAvatarUrl must hold an integer string here; otherwise Integer.valueOf throws
+		// getMaxPage must hold an integer string here; otherwise Integer.valueOf throws
 		// NumberFormatException.
-		totalPages = Integer.valueOf(result.getAvatarUrl());
+		totalPages = Integer.valueOf(result.getMaxPage());
 		if(!loadingMore){
 			if(comments != null){
 				comments.clear();
@@ -286,7 +286,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	 * 19sp text in the empty view.
 	 */
 	private void showEmptyState(ResultData obj) {
-		String msg = obj.getPhone();
+		String msg = obj.getMessage();
 		if(msg.equals("暂无评论")){
 			noCommentView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_no_comment, null);
 			noCommentView.setGravity(Gravity.CENTER);

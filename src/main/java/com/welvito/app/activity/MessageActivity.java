@@ -239,9 +239,9 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 			// A load-more result is appended to the list; a refresh result replaces it below.
 			if (loadingMore) {
 
-				// The page count comes from getAvatarUrl and must be a decimal integer string, or
+				// The page count comes from getMaxPage and must be a decimal integer string, or
 				// Integer.valueOf throws NumberFormatException.
-				totalPages = Integer.valueOf(data.getAvatarUrl());
+				totalPages = Integer.valueOf(data.getMaxPage());
 				messages.addAll(data.getRecords());
 				if (messages != null && !messages.isEmpty()) {
 
@@ -254,7 +254,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 				return;
 			}
 
-			totalPages = Integer.valueOf(data.getAvatarUrl());
+			totalPages = Integer.valueOf(data.getMaxPage());
 			messages = data.getRecords();
 			messageHandler
 					.sendEmptyMessageDelayed(1, 200);

@@ -69,7 +69,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	 */
 	private int pageIndex = 1;
 	/**
-	 * Set in onSuccess from the value returned by getAvatarUrl, but only when that value is
+	 * Set in onSuccess from the value returned by getMaxPage, but only when that value is
 	 * non-empty.
 	 */
 	public int totalPages;
@@ -226,8 +226,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	
 	@Override
 	public void onSuccess(ResultData resultData) {
-		if(resultData.getAvatarUrl()!=null&&resultData.getAvatarUrl().length()>0)
-		totalPages=Integer.valueOf(resultData.getAvatarUrl());
+		if(resultData.getMaxPage()!=null&&resultData.getMaxPage().length()>0)
+		totalPages=Integer.valueOf(resultData.getMaxPage());
 		// A fresh search replaces the list. Loading more appends the next page's records to the
 		// existing list.
 		if (!loadingMore) {
@@ -244,7 +244,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 
 	@Override
 	public void onUpdate(ResultData resultData) {
-		statusText = resultData.getPhone();
+		statusText = resultData.getMessage();
 		// A failed page load steps pageIndex back, never below 1, so the next pull-up asks for the
 		// same page again.
 		if (loadingMore) {
@@ -257,7 +257,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 
 	@Override
 	public void onFailure(ResultData resultData) {
-		statusText = resultData.getPhone();
+		statusText = resultData.getMessage();
 		if (loadingMore) {
 			if (pageIndex > 1) {
 				pageIndex--;

@@ -31,13 +31,13 @@ class LoginResultCallback implements ResultCallback<ResultData> {
     public void onSuccess(ResultData t) {
         // A user id of "T" sends what 257; any other success sends 256. Both carry the phone and
         // the position.
-        if (t.getUserId().equals("T")) {
+        if (t.getResult().equals("T")) {
             message.what = 257;
         } else {
             message.what = 256;
         }
 
-        bundle.putString("msg", t.getPhone());
+        bundle.putString("msg", t.getMessage());
         bundle.putInt("pos", position);
         message.setData(bundle);
         host.handler.sendMessage(message);

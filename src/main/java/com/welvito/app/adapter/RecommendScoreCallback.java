@@ -29,7 +29,7 @@ class RecommendScoreCallback implements ResultCallback<ResultData> {
     public void onSuccess(ResultData result) {
         // Success needs the user id "T". Then score "16" gives 259 and any other score gives 260.
         // Every other outcome sends 258.
-        if(result.getUserId().equals("T")) {
+        if(result.getResult().equals("T")) {
             if(itemId.equals("16")){
                 message.what = 259;
             }else{
@@ -41,7 +41,7 @@ class RecommendScoreCallback implements ResultCallback<ResultData> {
 
         // The result's phone text goes out as "msg" along with the row position; only onSuccess
         // attaches a bundle.
-        bundle.putString("msg", result.getPhone());
+        bundle.putString("msg", result.getMessage());
         bundle.putInt("pos", position);
 
         message.setData(bundle);

@@ -30,7 +30,7 @@ class SubscribeCallback implements ResultCallback<ResultData> {
     public void onSuccess(ResultData result) {
         // Only a user id of "T" takes the success codes. Any other value uses the same codes as a
         // failure.
-        if(result.getUserId().equals("T")) {
+        if(result.getResult().equals("T")) {
             if(action == 0){
                 message.what = 257;
             }else if(action == 1){

@@ -235,9 +235,9 @@ public class RecommendFragment extends Fragment implements ResultCallback {
      * 处理服务结果
      */
     public void handleResult(ResultData data) {
-        // totalPages is read from getAvatarUrl. A value of 0 only stops the refresh indicator and
+        // totalPages is read from getMaxPage. A value of 0 only stops the refresh indicator and
         // leaves items unchanged.
-        totalPages = Integer.valueOf(data.getAvatarUrl().length() > 0 ? data.getAvatarUrl() : "0");
+        totalPages = Integer.valueOf(data.getMaxPage().length() > 0 ? data.getMaxPage() : "0");
         if (totalPages != 0) {
             if (!loadingMore) {
                 // A refresh replaces the list object, and refreshAdapter then passes the new list

@@ -323,8 +323,8 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 		// The page count arrives in the avatar url field. "" gives 0 and "3" gives 3; non-numeric
 		// text throws NumberFormatException.
 		totalPages = Integer
-				.valueOf(result.getAvatarUrl().length() > 0 ? result
-						.getAvatarUrl() : "0");
+				.valueOf(result.getMaxPage().length() > 0 ? result
+						.getMaxPage() : "0");
 		if (!isLoadingMore) {
 
 			ArrayList<HashMap<String, Object>> records = result

@@ -5,52 +5,52 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ResultData {
-	private String token; // token
-	private String nickname; // 昵称
-	private String avatarUrl; // 头像
-	private String userId; // userid
-	private String phone; // 手机号
+	private String dataText; // the reply's data when it is neither a list nor an object
+	private String account; // the reply's account
+	private String maxPage; // the reply's maxpage (number of pages)
+	private String result; // the reply's result flag, T or F
+	private String message; // the reply's msg
 	private Map<String, Object> extras;
 	private ArrayList<HashMap<String, Object>> records;
 
-	public String getToken() {
-		return token;
+	public String getDataText() {
+		return dataText;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setDataText(String dataText) {
+		this.dataText = dataText;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getAccount() {
+		return account;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setAccount(String account) {
+		this.account = account;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getMaxPage() {
+		return maxPage;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setMaxPage(String maxPage) {
+		this.maxPage = maxPage;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getResult() {
+		return result;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setResult(String result) {
+		this.result = result;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public Map<String, Object> getExtras() {

@@ -58,26 +58,26 @@ public class JsonRequest {
 
 			if (rawData != null && rawData.get("result") != null) {
 				if (rawData.get("result").toString().equals("F")) {
-					// The "T"/"F" result flag is stored through setUserId and the message through
-					// setPhone; RequestTask reads getUserId() as that flag.
-					result.setUserId(rawData.get("result").toString());
-					result.setPhone(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
+					// The "T"/"F" result flag is stored through setResult and the message through
+					// setMessage; RequestTask reads getResult() as that flag.
+					result.setResult(rawData.get("result").toString());
+					result.setMessage(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
 				}
 				if (rawData.get("result").toString().equals("T")) {
-					result.setUserId(rawData.get("result").toString());
-					result.setPhone(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
+					result.setResult(rawData.get("result").toString());
+					result.setMessage(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
 					
 					logger.error("取到的数据---->" + rawData.get("data"));
 					
 					// Jackson turns a JSON array into an ArrayList and an object into a Map. Any
-					// other value is kept as its string in the token.
+					// other value is kept as its string in dataText.
 					if (rawData.get("data") instanceof ArrayList<?>) {
 						result.setRecords((ArrayList<HashMap<String, Object>>)rawData.get("data"));
 					} else {
 						if (rawData.get("data") instanceof Map<?, ?>) {
 							result.setExtras((Map<String, Object>)rawData.get("data"));
 						} else {
-							result.setToken(rawData.get("data") == null ? "" : rawData.get("data").toString());
+							result.setDataText(rawData.get("data") == null ? "" : rawData.get("data").toString());
 						}
 					}
 				}

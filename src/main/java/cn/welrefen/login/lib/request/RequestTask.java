@@ -104,20 +104,20 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 			if (rawData != null && rawData.get("result") != null) {
 				if (rawData.get("result").toString().equals("F")) {
 					// 失败
-					result.setUserId(rawData.get("result").toString());
+					result.setResult(rawData.get("result").toString());
 					// On failure the message defaults to "" so onPostExecute can compare it
 					// without a null check.
-					result.setPhone(rawData.get("msg") != null ? rawData.get("msg").toString() : "");
+					result.setMessage(rawData.get("msg") != null ? rawData.get("msg").toString() : "");
 					return result;
 				}
 				if (rawData.get("result").toString().equals("T")) {
 					// 成功
-					result.setUserId(rawData.get("result").toString());
-					result.setPhone(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
-					// The maxpage and account fields are carried through setAvatarUrl and
-					// setNickname, falling back to "".
-					result.setAvatarUrl(rawData.get("maxpage") == null ? "" : rawData.get("maxpage").toString());
-					result.setNickname(rawData.get("account") == null ? "" : rawData.get("account").toString());
+					result.setResult(rawData.get("result").toString());
+					result.setMessage(rawData.get("msg") == null ? "" : rawData.get("msg").toString());
+					// The maxpage and account fields are carried through setMaxPage and
+					// setAccount, falling back to "".
+					result.setMaxPage(rawData.get("maxpage") == null ? "" : rawData.get("maxpage").toString());
+					result.setAccount(rawData.get("account") == null ? "" : rawData.get("account").toString());
 					if (rawData.get("data") instanceof ArrayList<?>) {
 						
 						logger.info("datatype-list");
@@ -133,7 +133,7 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 							
 							logger.info("datatype-data_map");
 							
-							result.setToken(rawData.get("data") != null ? rawData.get("data").toString() : "");
+							result.setDataText(rawData.get("data") != null ? rawData.get("data").toString() : "");
 						}
 					}
 				}
@@ -174,10 +174,10 @@ public class RequestTask extends AsyncTask<String, Void, ResultData> {
 
 		} else {
 			// Only "F" counts as failure; any other flag goes to onSuccess.
-			if (result.getUserId().equals("F")) {
+			if (result.getResult().equals("F")) {
 				// A "超时！" or "token错误" message also opens the login screen. onFailure is still
 				// called afterwards.
-				if ("超时！".equals(result.getPhone()) || "token错误".equals(result.getPhone())) {
+				if ("超时！".equals(result.getMessage()) || "token错误".equals(result.getMessage())) {
 					ToastTool.makeText(context, context.getResources().getString(ResourceIds.StringRes.timeo_out), 1000).display();
 					Intent intent = new Intent();
 					intent.setClass(context, UserLoginActivity.class);
