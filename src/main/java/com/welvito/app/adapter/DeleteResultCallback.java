@@ -31,13 +31,13 @@ class DeleteResultCallback implements ResultCallback<ResultData> {
     public void onSuccess(ResultData result) {
         // A user id of "T" sends what 257; any other success sends 256. Both carry the phone and
         // the position.
-        if (result.getUserId().equals("T")) {
+        if (result.getResult().equals("T")) {
             message.what = 257;
         } else {
             message.what = 256;
         }
 
-        bundle.putString("msg", result.getPhone());
+        bundle.putString("msg", result.getMessage());
         bundle.putInt("pos", position);
         message.setData(bundle);
         host.handler.sendMessage(message);

@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class ForgetPwdCodeTask implements Runnable {
@@ -26,18 +25,18 @@ class ForgetPwdCodeTask implements Runnable {
     try {
       String codeUrl = AppConfig.buildSignedUrl(requestParams);
       String codeResponse = HttpUtil.httpGet(codeUrl);
-      HashMap response = (HashMap) activity.mapper.readValue(codeResponse, Map.class);
+      Map response = activity.mapper.readValue(codeResponse, Map.class);
       bundle.putString("msg", response.get("msg").toString());
       if (response.get("result").equals("T")) {
         bundle.putString("code", response.get("data").toString());
-        msg.what = 257;
+        msg.what = ForgetPwdActivity.MSG_CODE_SENT;
       } else {
-        msg.what = 256;
+        msg.what = ForgetPwdActivity.MSG_SEND_CODE_FAILED;
       }
       msg.setData(bundle);
       activity.handler.sendMessage(msg);
     } catch (Exception ec) {
-      msg.what = 256;
+      msg.what = ForgetPwdActivity.MSG_SEND_CODE_FAILED;
       bundle.putString("msg", "服务器请求异常");
       msg.setData(bundle);
       activity.handler.sendMessage(msg);

@@ -25,7 +25,7 @@ public abstract class SplashActivity extends Activity {
 	protected static final int MSG_NO_UPDATE = 0x12;
 	DownloadManager downloadManager;
 	private ImageView splashImage;
-	boolean navigated = false;
+	boolean downloadFinished = false;
 	ObjectMapper mapper = new ObjectMapper();
 	String apkUrl = null;
 	Handler handler = new UpdateHandler(this);
@@ -34,7 +34,7 @@ public abstract class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout.start_activity);
-		splashImage = (ImageView) findViewById(ResourceIds.Id.iv_splash);
+		splashImage = findViewById(ResourceIds.Id.iv_splash);
 		startSplashAnimation();
 	}
 
@@ -83,9 +83,7 @@ public abstract class SplashActivity extends Activity {
 	/*
 	 * Get new version info from server 版本检测任务
 	 */
-	final void requestVersionInfo(String nextLink) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		VersionCheckTask task = new VersionCheckTask(this, nextLink);
-		mTaskExecutor.execute(task);
+	final void requestVersionInfo(String versionUrl) {
+		TaskExecutor.getInstance().execute(new VersionCheckTask(this, versionUrl));
 	}
 }

@@ -15,7 +15,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 import cn.welrefen.login.lib.ResourceIds;
 import cn.welrefen.login.lib.utils.AppConfig;
-import cn.welrefen.login.lib.utils.AppUtils2;
+import cn.welrefen.login.lib.utils.AppUtils;
 import cn.welrefen.login.lib.utils.KeyboardUtils;
 import cn.welrefen.login.lib.utils.TaskExecutor;
 
@@ -45,18 +45,18 @@ public class UserRegistActivity extends Activity {
 	}
 
 	private void initViews() {
-		titleText = (TextView) findViewById(ResourceIds.Id.title_center);
+		titleText = findViewById(ResourceIds.Id.title_center);
 		titleText.setText("注册");
-		backText = (TextView) findViewById(ResourceIds.Id.title_left);
+		backText = findViewById(ResourceIds.Id.title_left);
 		backText.setVisibility(View.VISIBLE);
-		registButton = (Button) findViewById(ResourceIds.Id.bt_regist);
-		emailEdit = (EditText) findViewById(ResourceIds.Id.etEmail);
-		nameEdit = (EditText) findViewById(ResourceIds.Id.etRealname);
-		mobileEdit = (EditText) findViewById(ResourceIds.Id.etMobile);
-		passwordEdit = (EditText) findViewById(ResourceIds.Id.etPassword);
-		confirmEdit = (EditText) findViewById(ResourceIds.Id.etConfirm);
-		codeEdit = (EditText) findViewById(ResourceIds.Id.etCode);
-		sendCodeButton = (Button) findViewById(ResourceIds.Id.btnCode);
+		registButton = findViewById(ResourceIds.Id.bt_regist);
+		emailEdit = findViewById(ResourceIds.Id.etEmail);
+		nameEdit = findViewById(ResourceIds.Id.etRealname);
+		mobileEdit = findViewById(ResourceIds.Id.etMobile);
+		passwordEdit = findViewById(ResourceIds.Id.etPassword);
+		confirmEdit = findViewById(ResourceIds.Id.etConfirm);
+		codeEdit = findViewById(ResourceIds.Id.etCode);
+		sendCodeButton = findViewById(ResourceIds.Id.btnCode);
 		sendCodeButton.setOnClickListener(new RegistCodeClickListener(this));
 		this.backText.setOnClickListener(new FinishClickListener(this));
 		registButton.setOnClickListener(registClickListener);
@@ -79,9 +79,7 @@ public class UserRegistActivity extends Activity {
 	 * 获取验证码,发送验证码请求至服务器
 	 */
 	void sendCodeRequest(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		RegistCodeTask task = new RegistCodeTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new RegistCodeTask(this, params));
 	}
 
 	void showRegistProgress() {
@@ -93,9 +91,7 @@ public class UserRegistActivity extends Activity {
 	}
 
 	void registRequest(String... params) {
-		TaskExecutor mTaskExecutor = TaskExecutor.getInstance();
-		RegistTask task = new RegistTask(this, params);
-		mTaskExecutor.execute(task);
+		TaskExecutor.getInstance().execute(new RegistTask(this, params));
 	}
 
 	/*
@@ -108,14 +104,14 @@ public class UserRegistActivity extends Activity {
 		} else if (emailEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!AppUtils2.matchesRegex(emailEdit.getText().toString()
+		} else if (!AppUtils.matchesRegex(emailEdit.getText().toString()
 				.trim(), AppConfig.Constants.emailPattern)) {
 			Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (mobileEdit.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "手机不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!AppUtils2.matchesRegexAlt(mobileEdit.getText().toString()
+		} else if (!AppUtils.matchesPhone(mobileEdit.getText().toString()
 				.trim(), AppConfig.Constants.phonePattern)) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 			return false;

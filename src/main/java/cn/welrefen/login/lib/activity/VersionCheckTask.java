@@ -6,37 +6,36 @@ import android.text.TextUtils;
 import cn.welrefen.login.lib.net.HttpUtil;
 import cn.welrefen.login.lib.utils.AppUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class VersionCheckTask implements Runnable {
   final SplashActivity activity;
 
-  private final String requestData;
+  private final String versionUrl;
 
-  VersionCheckTask(SplashActivity activity, final String requestData) {
+  VersionCheckTask(SplashActivity activity, final String versionUrl) {
     this.activity = activity;
-    this.requestData = requestData;
+    this.versionUrl = versionUrl;
   }
 
   @Override
   public void run() {
     Message message = Message.obtain();
     try {
-      final String version = HttpUtil.httpGet(requestData);
-      HashMap hashMap = (HashMap) activity.mapper.readValue(version, Map.class);
-      String remoteAppVersion = (String) hashMap.get("ver");
+      final String versionResponse = HttpUtil.httpGet(versionUrl);
+      Map versionInfo = activity.mapper.readValue(versionResponse, Map.class);
+      String remoteAppVersion = (String) versionInfo.get("ver");
       if (remoteAppVersion != null
               && !TextUtils.equals(remoteAppVersion, AppUtils.getAppVersionName(activity))) {
-        message.what = 17;
-        activity.apkUrl = (String) hashMap.get("url");
+        message.what = SplashActivity.MSG_UPDATE_AVAILABLE;
+        activity.apkUrl = (String) versionInfo.get("url");
         activity.handler.sendMessage(message);
       } else {
-        message.what = 18;
+        message.what = SplashActivity.MSG_NO_UPDATE;
         activity.handler.sendMessage(message);
       }
     } catch (Exception ec) {
-      message.what = 18;
+      message.what = SplashActivity.MSG_NO_UPDATE;
       activity.handler.sendMessage(message);
       ec.printStackTrace();
     }
