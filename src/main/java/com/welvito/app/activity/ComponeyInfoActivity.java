@@ -167,7 +167,7 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 		            .findViewById(R.id.item_popupwindows_Photo);  
 		    Button bt3 = (Button) view  
 		            .findViewById(R.id.item_popupwindows_cancel); 
-		    bt1.setOnClickListener(new InfoPhotoSaveListener(this));
+		    bt1.setOnClickListener(new InfoPhotoCameraListener(this));
 		    bt2.setOnClickListener(new InfoPhotoAlbumListener(this));
 		    bt3.setOnClickListener(new InfoPhotoCancelListener(this));
 		      

@@ -167,7 +167,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		            .findViewById(R.id.item_popupwindows_Photo);  
 		    Button bt3 = (Button) view  
 		            .findViewById(R.id.item_popupwindows_cancel);  
-		    bt1.setOnClickListener(new RegistPhotoRemoveListener(this, ivCoverindex));
+		    bt1.setOnClickListener(new RegistPhotoCameraListener(this, ivCoverindex));
 		    bt2.setOnClickListener(new RegistPhotoPickListener(this, ivCoverindex));
 		    bt3.setOnClickListener(new RegistPhotoCancelListener(this));
 		      

@@ -272,7 +272,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 	 */
 	void postRequest(String... enp) {
 
-		PhoneMessageSendTask loader = new PhoneMessageSendTask(this, enp);
+		ProjectScoreTask loader = new ProjectScoreTask(this, enp);
 		TaskExecutor.getInstance().execute(loader);
 		
 	}

@@ -14,7 +14,7 @@ class ProjectDetailsHandler extends Handler {
     }
 
     /**
-     * 257 and 256 report the message post, and 258 and 259 come from PhoneMessageSendTask. 259
+     * 257 and 256 report the message post, and 258 and 259 come from ProjectScoreTask. 259
      * shows the collect or cancel toast and icon according to collected.
      */
     @Override

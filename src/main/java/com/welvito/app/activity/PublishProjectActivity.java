@@ -460,7 +460,7 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
 			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
 			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new PickDialogConfirmListener(this));
+			bt1.setOnClickListener(new PickDialogCameraListener(this));
 
 			bt2.setOnClickListener(new PickDialogAlbumListener(this));
 			bt3.setOnClickListener(new PickDialogCancelListener(this));

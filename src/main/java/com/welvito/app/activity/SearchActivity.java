@@ -108,7 +108,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 	private void loadHotKeys() {
 		hotKeysTask = new RequestTask(getApplicationContext(), false, 0);
 		hotKeysTask.clearLoadingDialog();
-		hotKeysTask.setCallback(new SearchLoginCallback(this));
+		hotKeysTask.setCallback(new SearchHotKeysCallback(this));
 		hotKeysTask.executeOnExecutor(AppConfig.executor, "get_hot_keys");
 	}
 
@@ -117,7 +117,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 		rightButton.setOnClickListener(this);
 		searchEdit.setOnEditorActionListener(this);
 		searchEdit.addTextChangedListener(textWatcher);
-		hotGridView.setOnItemClickListener(new SearchResultClickListener(this));
+		hotGridView.setOnItemClickListener(new HotWordClickListener(this));
 		searchListView.setOnItemClickListener(new ProjectItemClickListener(this));
 		searchListView.setOnRefreshListener(new PullRefreshListener(searchListView));
 			

@@ -34,7 +34,7 @@ class SearchMessageHandler extends Handler {
             }
         }
         // 0 means no more data, 1 means results are ready, 4 means the search ended with a status
-        // text, and 5 means the hot list arrived from SearchLoginCallback. 258, 259 and 260 mean
+        // text, and 5 means the hot list arrived from SearchHotKeysCallback. 258, 259 and 260 mean
         // favourite failed, added and cancelled.
         switch (msg.what) {
             case 0:

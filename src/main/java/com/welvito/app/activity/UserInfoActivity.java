@@ -373,7 +373,7 @@ public class UserInfoActivity extends Activity implements OnClickListener,
 			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
 			Button bt3 = (Button) view
 					.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new PhotoPickClickListener(this));
+			bt1.setOnClickListener(new CameraClickListener(this));
 			bt2.setOnClickListener(new AlbumPickClickListener(this));
 			bt3.setOnClickListener(new DialogCancelClickListener(this));
 		}

@@ -2,10 +2,10 @@ package com.welvito.app.activity;
 
 import android.view.View;
 
-class PhotoPickClickListener implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
     final UserInfoActivity.PhotoPopupWindow dialog;
 
-    PhotoPickClickListener(UserInfoActivity.PhotoPopupWindow dialog) {
+    CameraClickListener(UserInfoActivity.PhotoPopupWindow dialog) {
         this.dialog = dialog;
     }
 

@@ -8,11 +8,11 @@ import cn.welrefen.login.lib.utils.ApiUrls;
 import java.util.HashMap;
 import java.util.Map;
 
-class PhoneMessageSendTask implements Runnable {
+class ProjectScoreTask implements Runnable {
     private final String[] params;
     final ProjectDetailsActivity activity;
 
-    PhoneMessageSendTask(ProjectDetailsActivity activity, String[] params) {
+    ProjectScoreTask(ProjectDetailsActivity activity, String[] params) {
         this.activity = activity;
         this.params = params;
     }

@@ -2,10 +2,10 @@ package com.welvito.app.activity;
 
 import android.view.View;
 
-class PickDialogConfirmListener implements View.OnClickListener {
+class PickDialogCameraListener implements View.OnClickListener {
     final PublishProjectActivity.CoverPopupWindow popup;
 
-    PickDialogConfirmListener(PublishProjectActivity.CoverPopupWindow popup) {
+    PickDialogCameraListener(PublishProjectActivity.CoverPopupWindow popup) {
         this.popup = popup;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 企业认证页上传照片弹出框拍照按钮监听器（index 区分图片位置）
  */
-class RegistPhotoRemoveListener implements View.OnClickListener {
+class RegistPhotoCameraListener implements View.OnClickListener {
 
     final ComponeyRegistActivity.PhotoPopup popup;
     private final int index;
 
-    RegistPhotoRemoveListener(ComponeyRegistActivity.PhotoPopup popup, int index) {
+    RegistPhotoCameraListener(ComponeyRegistActivity.PhotoPopup popup, int index) {
         this.popup = popup;
         this.index = index;
     }

@@ -6,11 +6,11 @@ import cn.welrefen.login.lib.model.ResultData;
 /**
  * 获取热搜,最新搜索关键词接口回调
  */
-class SearchLoginCallback implements ResultCallback<ResultData> {
+class SearchHotKeysCallback implements ResultCallback<ResultData> {
 
     final SearchActivity searchActivity;
 
-    SearchLoginCallback(SearchActivity activity){
+    SearchHotKeysCallback(SearchActivity activity){
         searchActivity=activity;
     }
 

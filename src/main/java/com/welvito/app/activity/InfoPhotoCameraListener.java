@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 企业信息页拍照按钮监听器
  */
-class InfoPhotoSaveListener implements View.OnClickListener {
+class InfoPhotoCameraListener implements View.OnClickListener {
 
     final ComponeyInfoActivity.PhotoPopup popup;
 
-    InfoPhotoSaveListener(ComponeyInfoActivity.PhotoPopup popup) {
+    InfoPhotoCameraListener(ComponeyInfoActivity.PhotoPopup popup) {
         this.popup = popup;
     }
 

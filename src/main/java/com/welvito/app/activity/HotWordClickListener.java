@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 //热搜点击监听
-class SearchResultClickListener implements AdapterView.OnItemClickListener {
+class HotWordClickListener implements AdapterView.OnItemClickListener {
 
     final SearchActivity searchActivity;
 
-    SearchResultClickListener(SearchActivity activity){
+    HotWordClickListener(SearchActivity activity){
         searchActivity=activity;
     }
 
