@@ -69,12 +69,12 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onUpdate(Object data) {
-		handleFailure((ResultData) data);
+		handleUpdate((ResultData) data);
 	}
 
 	@Override
 	public void onFailure(Object data) {
-		handleUpdate((ResultData) data);
+		handleFailure((ResultData) data);
 	}
 
 	@Override
@@ -296,10 +296,10 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * 更新数据
+	 * 加载失败
 	 * @param resultData
 	 */
-	public void handleUpdate(ResultData resultData){
+	public void handleFailure(ResultData resultData){
 		// Roll back the page counter after a failed load-more, so the next pull up asks for the
 		// same page again. Page 1 is never decremented.
 		if (loadingMore&&pageIndex>1) {
@@ -315,10 +315,10 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * 加载失败
+	 * 更新数据
 	 * @param resultData
 	 */
-	public void handleFailure(ResultData resultData){
+	public void handleUpdate(ResultData resultData){
 		if (loadingMore&&pageIndex>1) {
 			--pageIndex;
 		}

@@ -129,8 +129,8 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 		super.onNewIntent(intent);
 	}
 	private void uploadPhoto(String imagePath) {
-		ComponeyInfoUploadTask compressTask = new ComponeyInfoUploadTask(this, imagePath);
-		TaskExecutor.getInstance().execute(compressTask);
+		ComponeyInfoUploadTask uploadTask = new ComponeyInfoUploadTask(this, imagePath);
+		TaskExecutor.getInstance().execute(uploadTask);
 		
 	}
 	/**

@@ -64,7 +64,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 	ProgressDialog progressDialog;
 	LoadingDialog loader;
 	private PhotoPopup photoPopup;
-	String tempTextA, tempTextB,tempTextC;
+	String icUrl, taxUrl,orgCodeUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -219,8 +219,8 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		if (loader != null) {//加载数据前，显示加载对话框。
 			loader.show();
 		}
-		RegistUploadImageTask compressTask = new RegistUploadImageTask(this,coverIndex);
-		TaskExecutor.getInstance().execute(compressTask);
+		RegistUploadImageTask uploadTask = new RegistUploadImageTask(this,coverIndex);
+		TaskExecutor.getInstance().execute(uploadTask);
 	}
 	/**
 	 * The soft keyboard is hidden before each popup opens at the bottom of the screen.

@@ -36,8 +36,8 @@ class ImageUploadTask implements Runnable {
     }
 
     /**
-     * Uploads the file at imagePath. On "T", the returned imgUrl becomes category and 259 is sent,
-     * otherwise 261. A missing imgUrl leaves category null but still reports success.
+     * Uploads the file at imagePath. On "T", the returned imgUrl becomes coverUrl and 259 is sent,
+     * otherwise 261. A missing imgUrl leaves coverUrl null but still reports success.
      */
     @Override
     public void run() {
@@ -57,7 +57,7 @@ class ImageUploadTask implements Runnable {
             HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
 
             if (foo.get("result").equals("T")) {
-                activity.category = foo.get("imgUrl") != null ? foo.get("imgUrl").toString() : null;
+                activity.coverUrl = foo.get("imgUrl") != null ? foo.get("imgUrl").toString() : null;
                 msg.what = 259;
             } else {
                 msg.what = 261;

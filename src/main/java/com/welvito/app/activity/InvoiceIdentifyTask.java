@@ -15,11 +15,11 @@ import java.util.Map;
 class InvoiceIdentifyTask implements Runnable {
 
     final InvoiceIdentifyActivity activity;
-    private final String[] codes;
+    private final String[] urlParams;
 
-    InvoiceIdentifyTask(InvoiceIdentifyActivity activity, String[] codes) {
+    InvoiceIdentifyTask(InvoiceIdentifyActivity activity, String[] urlParams) {
         this.activity = activity;
-        this.codes = codes;
+        this.urlParams = urlParams;
     }
 
     @Override
@@ -32,9 +32,9 @@ class InvoiceIdentifyTask implements Runnable {
             // preInvoiceCode takes the text of codeEdit, preInvoceNum that of numEdit.
             paramsMap.put("preInvoiceCode", activity.codeEdit.getText().toString());
             paramsMap.put("preInvoceNum", activity.numEdit.getText().toString());
-            // The URL is built from the codes given to the task; the form fields come from the
+            // The URL is built from the parameters given to the task; the form fields come from the
             // edit boxes.
-            url = ApiUrls.buildSubmitInvoiceCheckUrl(codes);
+            url = ApiUrls.buildSubmitInvoiceCheckUrl(urlParams);
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
             b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);

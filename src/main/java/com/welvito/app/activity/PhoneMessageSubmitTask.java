@@ -29,7 +29,7 @@ class PhoneMessageSubmitTask implements Runnable {
         try {
             HashMap<String, String> pairs = new HashMap<>();
             pairs.put("account", activity.userName);
-            pairs.put("msgContent", activity.shareLink);
+            pairs.put("msgContent", activity.leaveMessage);
             String url = AppConfig.buildSignedUrl(params);
             String responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, pairs);
             HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);

@@ -89,7 +89,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 	 */
 	private String id = null;
 	String userName = null;
-	String shareLink = null;
+	String leaveMessage = null;
 	private Map<String, Object> shareParams = new HashMap<String, Object>();
 	
 	LoadingDialog loadingDialog;

@@ -16,7 +16,7 @@ class ProjectMessageDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.shareLink = editText.getText().toString();
+        activity.leaveMessage = editText.getText().toString();
         activity.postRequestWithLoading("api=phoneMessageService_send",
                 "time=" + System.currentTimeMillis(),
                 "version=1",

@@ -53,7 +53,7 @@ class ProjectSubmitTask implements Runnable {
             foo.put("recommend", "false");
             foo.put("draft", "false");
             foo.put("copyimg", "false");
-            foo.put("attr_procover", activity.category);
+            foo.put("attr_procover", activity.coverUrl);
             foo.put("title", activity.nameEditText.getText().toString());
             foo.put("attr_financingStart", activity.minMoneyEditText.getText().toString());
             foo.put("attr_financingEnd", activity.maxMoneyEditText.getText().toString());

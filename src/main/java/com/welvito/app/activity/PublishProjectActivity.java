@@ -76,7 +76,7 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 
 	ObjectMapper jsonMapper = new ObjectMapper();
 
-	String category;
+	String coverUrl;
 	String imagePath;
 	String projectId;
 	String userToken;

@@ -45,10 +45,10 @@ class PublishProjectHandler extends Handler {
                 activity.areaView.setText(new StringBuilder(String.valueOf(activity.province)).append(",").append(activity.city).toString());
                 activity.minMoneyEditText.setText(activity.project.getAttr_financingStart());
                 activity.maxMoneyEditText.setText(activity.project.getAttr_financingEnd());
-                // category holds the cover image URL, which ProjectSubmitTask sends back as
+                // coverUrl holds the cover image URL, which ProjectSubmitTask sends back as
                 // attr_procover.
-                activity.category = activity.project.getAttr_procover();
-                ImageApplication.imageLoader.displayImage(activity.category, activity.coverView, ImageApplication.defaultOptions);
+                activity.coverUrl = activity.project.getAttr_procover();
+                ImageApplication.imageLoader.displayImage(activity.coverUrl, activity.coverView, ImageApplication.defaultOptions);
                 activity.typeView.setText(activity.project.getAttr_type());
                 activity.detailEditText.setText(activity.project.getTxt());
                 break;

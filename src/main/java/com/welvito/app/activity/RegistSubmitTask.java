@@ -32,12 +32,12 @@ class RegistSubmitTask implements Runnable {
             paramsMap.put("realname", activity.et_Username.getText().toString());
             paramsMap.put("phone", activity.et_mobile.getText().toString());
             paramsMap.put("entname", activity.et_realname.getText().toString());
-            // icurl, taxurl and orgcodeurl come from tempTextA, B and C. RegistUploadImageTask
+            // icurl, taxurl and orgcodeurl come from icUrl, taxUrl and orgCodeUrl. RegistUploadImageTask
             // fills these for image slots 1, 2 and 3. A slot not yet uploaded sends whatever its
             // field holds.
-            paramsMap.put("icurl", activity.tempTextA);
-            paramsMap.put("taxurl", activity.tempTextB);
-            paramsMap.put("orgcodeurl", activity.tempTextC);
+            paramsMap.put("icurl", activity.icUrl);
+            paramsMap.put("taxurl", activity.taxUrl);
+            paramsMap.put("orgcodeurl", activity.orgCodeUrl);
             url = AppConfig.buildSignedUrl(params);
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);

@@ -48,11 +48,11 @@ class RegistUploadImageTask implements Runnable {
                 // Keeps the returned URL in the field for this slot until the form is submitted.
                 // An index other than 1 to 3 stores nothing but still reports 264.
                 if (imageIndex == 1) {
-                    activity.tempTextA = imgUrl;
+                    activity.icUrl = imgUrl;
                 } else if (imageIndex == 2) {
-                    activity.tempTextB = imgUrl;
+                    activity.taxUrl = imgUrl;
                 } else if (imageIndex == 3) {
-                    activity.tempTextC = imgUrl;
+                    activity.orgCodeUrl = imgUrl;
                 }
                 m.what = 264;
             } else {

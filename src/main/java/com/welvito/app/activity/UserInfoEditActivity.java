@@ -80,8 +80,8 @@ public class UserInfoEditActivity extends Activity implements
 		}
 	}
 
-	private void submitValue(String... value) {
-		UserInfoUpdateTask task = new UserInfoUpdateTask(this, value);
+	private void submitValue(String... params) {
+		UserInfoUpdateTask task = new UserInfoUpdateTask(this, params);
 		TaskExecutor.getInstance().execute(task);
 	}
 
