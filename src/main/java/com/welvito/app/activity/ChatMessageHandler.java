@@ -51,10 +51,10 @@ class ChatMessageHandler extends Handler {
                 break;
             // Codes 1-4 mean refresh, no more data, generic failure and no network. Codes 2 and 4
             // also call listView.onRefreshComplete().
-            case 1:
+            case ChatMsgActivity.MSG_UPDATE_LIST:
                 activity.refreshList();
                 break;
-            case 2:
+            case ChatMsgActivity.MSG_NO_MORE:
                 str = activity.getResources().getString(R.string.not_more_data);
                 toastTool = ToastTool.makeText(activity, str, 1000);
                 toastTool.display();

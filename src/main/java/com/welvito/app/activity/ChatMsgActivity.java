@@ -111,7 +111,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 		// At or past the last page no request is made. MSG_NO_MORE (2) is posted after 20 ms
 		// instead.
 		if (pageIndex>=totalPages) {
-			handler.sendEmptyMessageDelayed(2, 20);
+			handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 		}else {
 			// loadingMore must be set before the request, so onSuccess prepends the older page
 			// instead of replacing the list.
@@ -197,10 +197,10 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
     }
 	
 	protected static final int MSG_NO_MORE = 2;
-	private static final int MSG_THIRD = 3;
-	private static final int MSG_FOURTH = 4;
-	private static final int MSG_FIFTH = 5;
-	private static final int MSG_ZERO = 0;
+	private static final int MSG_FAILED = 3;
+	private static final int MSG_NO_NETWORK = 4;
+	private static final int MSG_SENT = 5;
+	private static final int MSG_SEND_FAILED = 0;
 	
 	public Handler handler = new ChatMessageHandler(this);
 

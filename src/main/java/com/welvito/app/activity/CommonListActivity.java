@@ -168,7 +168,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 	
 	protected static final int MSG_LOAD_END = 0;
 	private static final int MSG_UPDATE = 1;
-	private static final int MSG_THREE = 3;
+	private static final int MSG_LIST_REFRESHED = 3;
 	protected static final int MSG_EMPTY = 4;
 	protected static final int MSG_RETRY = 7;
 

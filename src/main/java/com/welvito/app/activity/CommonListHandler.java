@@ -37,7 +37,7 @@ class CommonListHandler extends Handler {
         // Codes 0 to 4 drive list loading and refresh; codes 256 to 260 report delete and enjoy
         // results.
         switch (msg.what) {
-            case 0:
+            case CommonListActivity.MSG_LOAD_END:
                 Toast.makeText(activity, activity.getResources().getString(R.string.not_more_data),
                         Toast.LENGTH_SHORT).show();
                 activity.listView.onRefreshComplete();
@@ -54,7 +54,7 @@ class CommonListHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete();
                 break;
-            case 4:
+            case CommonListActivity.MSG_EMPTY:
                 activity.listView.onRefreshComplete();
                 break;
             case 256:

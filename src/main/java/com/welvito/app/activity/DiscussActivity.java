@@ -74,7 +74,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 			if (currentPage == totalPages) {
 				// On the last page no request is sent. The handler still gets message 0 after 20
 				// ms.
-				handler.sendEmptyMessageDelayed(0, 20);
+				handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 			} else {
 				loadingMore = true;
 				// The page is advanced before the request. onUpdate, onFailure and onNoNetwork
@@ -85,14 +85,14 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 		}
 
 	}
-    protected static final int MSG_HIDE_LOADING = 0;
+    protected static final int MSG_NO_MORE = 0;
     private static final int MSG_REFRESH_UI = 1;
     protected static final int MSG_SHOW_ERROR = 2;
     private static final int MSG_LOAD_END = 3;
     private static final int MSG_EMPTY_END = 4;
-    private static final int MSG_STATE_5 = 5;
+    private static final int MSG_COMMENT_SENT = 5;
     private static final int MSG_STATE_6 = 6;
-    private static final int MSG_STATE_7 = 7;
+    private static final int MSG_RELOAD = 7;
     PullToRefreshListView refreshListView;
 	int screenWidth;
 	DiscussAdapter adapter;
@@ -275,7 +275,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 		}
 		showEmptyState(result);
 		if(loadingMore){
-			handler.sendEmptyMessageDelayed(MSG_HIDE_LOADING, 20);
+			handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 		} else {
 			handler.sendEmptyMessageDelayed(MSG_EMPTY_END, 20);
 		}

@@ -24,7 +24,7 @@ class DiscussHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Code 0 means no more data: shows the toast and ends the pull-to-refresh.
-            case 0:
+            case DiscussActivity.MSG_NO_MORE:
                 ToastTool.makeTextFromResource(activity, R.string.not_more_data,
                         1000).display();
                 activity.refreshListView.onRefreshComplete();

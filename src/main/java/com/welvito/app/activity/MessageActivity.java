@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Shows the logged-in user's messages one page at a time. Results arrive through the
  * ResultCallback methods and are shown by posting codes to messageHandler: 1 refreshes the list,
- * MSG_NO_MORE, MSG_ERROR and MSG_CANCEL handle the other outcomes.
+ * MSG_NO_MORE, MSG_ERROR and MSG_NO_NETWORK handle the other outcomes.
  */
 public class MessageActivity extends Activity implements View.OnClickListener, ResultCallback<ResultData> {
 
@@ -56,7 +56,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 	private boolean loadingMore = false; // 加载更多中 ? true, 否则 false
 	private static final int MSG_ERROR = 3;
 
-	private static final int MSG_CANCEL = 4;
+	private static final int MSG_NO_NETWORK = 4;
 
 	public Handler messageHandler = new MessageHandler(MessageActivity.this);
 
@@ -281,7 +281,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, R
 		if (loadingMore && page > 1) {
 			page--;
 		}
-		messageHandler.sendEmptyMessageDelayed(MSG_CANCEL, 20);
+		messageHandler.sendEmptyMessageDelayed(MSG_NO_NETWORK, 20);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class MessageHandler extends Handler {
             case 1:
                 activity.showList();
                 break;
-            case 2:
+            case MessageActivity.MSG_NO_MORE:
                 ToastTool.makeText(activity, activity.getResources().getString(R.string.not_more_data), 1000).display();
                 activity.refreshListView.onRefreshComplete();
                 break;

@@ -41,12 +41,12 @@ import java.util.regex.Pattern;
  */
 public class SearchActivity extends Activity implements View.OnClickListener, TextView.OnEditorActionListener, ResultCallback<ResultData> {
 
-	private final static int MSG_SHOW_HOT = 1;
-	protected final static int MSG_LIST_UPDATED = 0;
+	private final static int MSG_SHOW_RESULTS = 1;
+	protected final static int MSG_NO_MORE = 0;
 	protected final static int MSG_SEARCH_EMPTY = 2;
 	private final static int MSG_HIDE_HOT = 3;
-	private final static int MSG_LOAD_MORE = 4;
-	private final static int MSG_ERROR = 5;
+	private final static int MSG_SHOW_STATUS = 4;
+	private final static int MSG_HOT_LOADED = 5;
 	private HotAdapter hotAdapter;
 	String statusText;
 	RecommendAdapter resultAdapter;
@@ -237,8 +237,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 		} else {
 				resultList.addAll(resultData.getRecords());
 		}
-		// Drawing is left to the handler through MSG_SHOW_HOT.
-		handler.sendEmptyMessage(MSG_SHOW_HOT);
+		// Drawing is left to the handler through MSG_SHOW_RESULTS.
+		handler.sendEmptyMessage(MSG_SHOW_RESULTS);
 		
 	}
 
@@ -252,7 +252,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 				pageIndex--;
 			}
 		}
-		handler.sendEmptyMessageDelayed(MSG_LOAD_MORE, 20);
+		handler.sendEmptyMessageDelayed(MSG_SHOW_STATUS, 20);
 	}
 
 	@Override
@@ -263,11 +263,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 				pageIndex--;
 			}
 		}
-		// A failed load-more posts MSG_LIST_UPDATED. A failed fresh search posts MSG_LOAD_MORE.
+		// A failed load-more posts MSG_NO_MORE. A failed fresh search posts MSG_SHOW_STATUS.
 		if (loadingMore) {
-			handler.sendEmptyMessageDelayed(MSG_LIST_UPDATED, 20);
+			handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 		} else {
-			handler.sendEmptyMessageDelayed(MSG_LOAD_MORE, 20);
+			handler.sendEmptyMessageDelayed(MSG_SHOW_STATUS, 20);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 				pageIndex--;
 			}
 		}
-		handler.sendEmptyMessageDelayed(MSG_LOAD_MORE, 20);
+		handler.sendEmptyMessageDelayed(MSG_SHOW_STATUS, 20);
 	}
 
 	@Override
@@ -334,9 +334,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// On the last page no request is sent, and MSG_LIST_UPDATED is posted instead.
+			// On the last page no request is sent, and MSG_NO_MORE is posted instead.
 			if (pageIndex == totalPages)
-				handler.sendEmptyMessageDelayed(MSG_LIST_UPDATED, 20);
+				handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 			else {
 				// pageIndex is increased before the request. The failure callbacks undo this step.
 				pageIndex++;

@@ -37,7 +37,7 @@ class SearchMessageHandler extends Handler {
         // text, and 5 means the hot list arrived from SearchHotKeysCallback. 258, 259 and 260 mean
         // favourite failed, added and cancelled.
         switch (msg.what) {
-            case 0:
+            case SearchActivity.MSG_NO_MORE:
                 Toast.makeText(searchActivity,R.string.not_more_data, 1000).show();
                 searchActivity.setSearchFinished(true);
                 searchActivity.searchListView.onRefreshComplete();
