@@ -23,7 +23,7 @@ class ChatMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String str = "";
+        String toastText = "";
         ToastTool toastTool;
         switch (msg.what) {
             // A send succeeded. The reply is appended locally as type 0 with the current time, the
@@ -55,19 +55,19 @@ class ChatMessageHandler extends Handler {
                 activity.refreshList();
                 break;
             case ChatMsgActivity.MSG_NO_MORE:
-                str = activity.getResources().getString(R.string.not_more_data);
-                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastText = activity.getResources().getString(R.string.not_more_data);
+                toastTool = ToastTool.makeText(activity, toastText, 1000);
                 toastTool.display();
                 activity.listView.onRefreshComplete();
                 break;
             case 3:
-                str = "失败";
-                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastText = "失败";
+                toastTool = ToastTool.makeText(activity, toastText, 1000);
                 toastTool.display();
                 break;
             case 4:
-                str = activity.getResources().getString(R.string.no_network);
-                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastText = activity.getResources().getString(R.string.no_network);
+                toastTool = ToastTool.makeText(activity, toastText, 1000);
                 toastTool.display();
                 activity.listView.onRefreshComplete();
                 break;

@@ -161,15 +161,15 @@ public class ComponeyInfoActivity extends Activity implements View.OnClickListen
 		    showAtLocation(parent, Gravity.BOTTOM, 0, 0);  
 		    update();  
 		  
-		    Button bt1 = (Button) view  
+		    Button cameraButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_camera);   
-		    Button bt2 = (Button) view  
+		    Button albumButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_Photo);  
-		    Button bt3 = (Button) view  
+		    Button cancelButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_cancel); 
-		    bt1.setOnClickListener(new InfoPhotoCameraListener(this));
-		    bt2.setOnClickListener(new InfoPhotoAlbumListener(this));
-		    bt3.setOnClickListener(new InfoPhotoCancelListener(this));
+		    cameraButton.setOnClickListener(new InfoPhotoCameraListener(this));
+		    albumButton.setOnClickListener(new InfoPhotoAlbumListener(this));
+		    cancelButton.setOnClickListener(new InfoPhotoCancelListener(this));
 		      
 		}
 		  

@@ -32,8 +32,8 @@ class ComponeyInfoUploadTask implements Runnable {
      */
     @Override
     public void run() {
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         String url = "";
 
         try {
@@ -46,7 +46,7 @@ class ComponeyInfoUploadTask implements Runnable {
 
             // This is the upload's msg; when the upload succeeds, the profile update's msg
             // replaces it.
-            b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
 
             if (jsonMap.get("result").equals("T")) {
                 String imgUrl = jsonMap.get("imgUrl") != null ? jsonMap.get("imgUrl").toString() : null;
@@ -57,19 +57,19 @@ class ComponeyInfoUploadTask implements Runnable {
                 paramsMap.put("pic", imgUrl);
                 result = HttpUtil.postMultipartForm(url, paramsMap);
                 jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
-                b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
-                m.what = jsonMap.get("result").equals("T") ? 257 : 256;
+                bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+                msg.what = jsonMap.get("result").equals("T") ? 257 : 256;
             } else {
-                m.what = 256;
+                msg.what = 256;
             }
 
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            m.what = 256;
-            b.putString("msg", activity.getResources().getString(R.string.server_error));
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 256;
+            bundle.putString("msg", activity.getResources().getString(R.string.server_error));
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

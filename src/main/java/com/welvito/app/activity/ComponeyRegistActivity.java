@@ -161,15 +161,15 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		    showAtLocation(parent, Gravity.BOTTOM, 0, 0);  
 		    update();  
 		  
-		    Button bt1 = (Button) view  
+		    Button cameraButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_camera);   
-		    Button bt2 = (Button) view  
+		    Button albumButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_Photo);  
-		    Button bt3 = (Button) view  
+		    Button cancelButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_cancel);  
-		    bt1.setOnClickListener(new RegistPhotoCameraListener(this, ivCoverindex));
-		    bt2.setOnClickListener(new RegistPhotoPickListener(this, ivCoverindex));
-		    bt3.setOnClickListener(new RegistPhotoCancelListener(this));
+		    cameraButton.setOnClickListener(new RegistPhotoCameraListener(this, ivCoverindex));
+		    albumButton.setOnClickListener(new RegistPhotoPickListener(this, ivCoverindex));
+		    cancelButton.setOnClickListener(new RegistPhotoCancelListener(this));
 		      
 		}
 		  

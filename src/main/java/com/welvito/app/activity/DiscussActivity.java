@@ -163,18 +163,18 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	 * Only the first back press (repeat count 0) finishes with result code 20, the same code the
 	 * return and title buttons use. Held-key repeats and other keys go to super.
 	 */
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag;
-		if (i == android.view.KeyEvent.KEYCODE_BACK
-				&& keyevent.getRepeatCount() == 0) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == android.view.KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0) {
 			Intent intent = new Intent();
 			setResult(20, intent);
 			finish();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
     /**

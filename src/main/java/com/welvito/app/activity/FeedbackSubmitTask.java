@@ -21,7 +21,7 @@ class FeedbackSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        Message m = Message.obtain();
+        Message msg = Message.obtain();
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         // Fixed publish fields sent with every feedback. Only txt comes from user input, and title
         // is always empty.
@@ -43,14 +43,14 @@ class FeedbackSubmitTask implements Runnable {
                     "time=" + String.valueOf(System.currentTimeMillis()), "token=" + token, "version=1");
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             if (((HashMap) activity.objectMapper.readValue(result, Map.class)).get("result").equals("T")) {
-                m.what = 257;
+                msg.what = 257;
             } else {
-                m.what = 256;
+                msg.what = 256;
             }
-            activity.handler.sendMessage(m);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            m.what = 256;
-            activity.handler.sendMessage(m);
+            msg.what = 256;
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

@@ -54,10 +54,10 @@ class ImageUploadTask implements Runnable {
                     "version=1"
             );
             String responseString = cn.welrefen.login.lib.net.HttpUtil.uploadFile(url, file);
-            HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
+            HashMap jsonMap = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
 
-            if (foo.get("result").equals("T")) {
-                activity.coverUrl = foo.get("imgUrl") != null ? foo.get("imgUrl").toString() : null;
+            if (jsonMap.get("result").equals("T")) {
+                activity.coverUrl = jsonMap.get("imgUrl") != null ? jsonMap.get("imgUrl").toString() : null;
                 msg.what = 259;
             } else {
                 msg.what = 261;
@@ -91,12 +91,12 @@ class ImageUploadTask implements Runnable {
                 String imgUrl = map.get("imgUrl") != null ? map.get("imgUrl").toString() : null;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("pic", imgUrl);
-                String result2 = HttpUtil.postMultipartForm(AppConfig.buildSignedUrl("api=phoneUserCenterService_modifyPerInfo", "time=" + System.currentTimeMillis(), "token=" + token, "version=1"), params);
-                HashMap map2 = (HashMap) userActivity.mapper.readValue(result2, Map.class);
+                String modifyResult = HttpUtil.postMultipartForm(AppConfig.buildSignedUrl("api=phoneUserCenterService_modifyPerInfo", "time=" + System.currentTimeMillis(), "token=" + token, "version=1"), params);
+                HashMap modifyMap = (HashMap) userActivity.mapper.readValue(modifyResult, Map.class);
                 // Replaces the upload's "msg", so the toast shows the profile update's server
                 // text.
-                data.putString("msg", map2.get("msg") != null ? map2.get("msg").toString() : null);
-                if (map2.get("result").equals("T")) {
+                data.putString("msg", modifyMap.get("msg") != null ? modifyMap.get("msg").toString() : null);
+                if (modifyMap.get("result").equals("T")) {
                     msg.what = 257;
                 } else {
                     msg.what = 256;

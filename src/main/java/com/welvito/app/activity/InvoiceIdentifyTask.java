@@ -24,8 +24,8 @@ class InvoiceIdentifyTask implements Runnable {
 
     @Override
     public void run() {
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         String url;
         try {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -37,21 +37,21 @@ class InvoiceIdentifyTask implements Runnable {
             url = ApiUrls.buildSubmitInvoiceCheckUrl(urlParams);
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
-            b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
             if (jsonMap.get("result").equals("T")) {
-                m.what = 257;
+                msg.what = 257;
             } else {
-                m.what = 256;
+                msg.what = 256;
             }
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             // Any exception, including a missing "result" key, reports 256 with a fixed
             // server-error text.
-            m.what = 256;
-            b.putString("msg", "服务器请求异常");
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 256;
+            bundle.putString("msg", "服务器请求异常");
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

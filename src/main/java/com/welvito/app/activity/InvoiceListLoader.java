@@ -36,10 +36,10 @@ class InvoiceListLoader implements Runnable {
                     "page=" + activity.currentPage
             );
             String responseString = cn.welrefen.login.lib.net.HttpUtil.httpGet(url);
-            HashMap foo = (HashMap) activity.objectMapper.readValue(responseString, Map.class);
+            HashMap jsonMap = (HashMap) activity.objectMapper.readValue(responseString, Map.class);
             bundle.putString("data", responseString);
             // A response without "result" throws here and is reported as 256.
-            if (foo.get("result").equals("T")) {
+            if (jsonMap.get("result").equals("T")) {
                 message.what = 257;
             } else {
                 message.what = 256;

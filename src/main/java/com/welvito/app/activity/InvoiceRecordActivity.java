@@ -228,7 +228,7 @@ public class InvoiceRecordActivity extends Activity implements
 			ItemHolder holder = null;
 			// records is read at the same position as headers, so both lists must stay the same
 			// size.
-			HashMap<String, Object> records = InvoiceRecordActivity.this.records
+			HashMap<String, Object> record = InvoiceRecordActivity.this.records
 					.get(i);
 			if (view == null) {
 				view = inflater.inflate(R.layout.gridview_record_item,
@@ -243,10 +243,10 @@ public class InvoiceRecordActivity extends Activity implements
 				holder = (ItemHolder) view.getTag();
 			}
 			// "date" must be present, because toString is called on it directly.
-			holder.timeText.setText(records.get("date").toString());
+			holder.timeText.setText(record.get("date").toString());
 			// Only a checkStatus equal to "正常" gets the blue real label. Any other value,
 			// including a missing one, gets the red not_real label.
-			if(records.get("checkStatus") != null && records.get("checkStatus").equals("正常")){
+			if(record.get("checkStatus") != null && record.get("checkStatus").equals("正常")){
 				holder.statusText.setBackgroundResource(R.drawable.shape_oval_blue);
 				holder.statusText.setTextColor(getResources().getColor(R.color.main));
 				holder.statusText.setText(R.string.real);
@@ -256,8 +256,8 @@ public class InvoiceRecordActivity extends Activity implements
 				holder.statusText.setText(R.string.not_real);
 			}
 			// A missing code or number shows the label with nothing after it.
-			holder.codeText.setText(getResources().getString(R.string.invoice_code) + (records.get("preInvoiceCode") == null ? "" : records.get("preInvoiceCode").toString()));
-			holder.numText.setText(getResources().getString(R.string.invoice_num) + (records.get("preInvoceNum") == null ? "" : records.get("preInvoceNum").toString()));
+			holder.codeText.setText(getResources().getString(R.string.invoice_code) + (record.get("preInvoiceCode") == null ? "" : record.get("preInvoiceCode").toString()));
+			holder.numText.setText(getResources().getString(R.string.invoice_num) + (record.get("preInvoceNum") == null ? "" : record.get("preInvoceNum").toString()));
 			return view;
 		}
 

@@ -20,7 +20,7 @@ class InvoiceRecordHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String s = "";
+        String json = "";
         switch (msg.what) {
             // 256 clears the list.
             case 256:
@@ -33,8 +33,8 @@ class InvoiceRecordHandler extends Handler {
                 try {
                     // The bundle's "data" entry holds raw JSON text, and that JSON's own "data"
                     // field is the record list.
-                    s = msg.getData().get("data").toString();
-                    HashMap jsonMap = (HashMap) activity.objectMapper.readValue(s, Map.class);
+                    json = msg.getData().get("data").toString();
+                    HashMap jsonMap = (HashMap) activity.objectMapper.readValue(json, Map.class);
                     if (jsonMap.get("data") instanceof ArrayList) {
                         activity.records.addAll((ArrayList) jsonMap.get("data"));
                         activity.updateList();

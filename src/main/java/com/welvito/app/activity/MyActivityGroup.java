@@ -126,9 +126,9 @@ public class MyActivityGroup extends TagActivityGroup implements View.OnClickLis
 			case R.id.radio_button3:
 				switchTab(TAB_TAG_USER_CENTER,
 						UserCenterActivity.class);
-				UserCenterActivity activity2 = (UserCenterActivity) getLocalActivityManager()
+				UserCenterActivity userCenterActivity = (UserCenterActivity) getLocalActivityManager()
 						.getActivity(TAB_TAG_USER_CENTER);
-				activity2.updateLoginState();
+				userCenterActivity.updateLoginState();
 				break;
 			default:
 				break;
@@ -149,7 +149,7 @@ public class MyActivityGroup extends TagActivityGroup implements View.OnClickLis
 	}
 	
 	public interface MenuActionListener {
-		void onMenuAction(MenuItem m, RadioGroup r, LinearLayout l);
+		void onMenuAction(MenuItem item, RadioGroup group, LinearLayout layout);
 	}
 
 

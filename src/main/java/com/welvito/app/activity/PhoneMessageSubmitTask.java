@@ -32,11 +32,11 @@ class PhoneMessageSubmitTask implements Runnable {
             pairs.put("msgContent", activity.leaveMessage);
             String url = AppConfig.buildSignedUrl(params);
             String responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, pairs);
-            HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
+            HashMap jsonMap = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
             // A response lacking "msg" throws here, so it is reported as 256 even if result was
             // "T".
-            bundle.putString("msg", foo.get("msg").toString());
-            if (foo.get("result").equals("T")) {
+            bundle.putString("msg", jsonMap.get("msg").toString());
+            if (jsonMap.get("result").equals("T")) {
                 msg.what = 257;
             } else {
                 msg.what = 256;

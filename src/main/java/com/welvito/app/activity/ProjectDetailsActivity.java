@@ -270,20 +270,20 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 	/**
 	 * Runs with no loading dialog, unlike postRequestWithLoading.
 	 */
-	void postRequest(String... enp) {
+	void postRequest(String... params) {
 
-		ProjectScoreTask loader = new ProjectScoreTask(this, enp);
-		TaskExecutor.getInstance().execute(loader);
+		ProjectScoreTask task = new ProjectScoreTask(this, params);
+		TaskExecutor.getInstance().execute(task);
 		
 	}
 
-	void postRequestWithLoading(String... enp) {
+	void postRequestWithLoading(String... params) {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
 		
-		PhoneMessageSubmitTask loader = new PhoneMessageSubmitTask(this, enp);
-		TaskExecutor.getInstance().execute(loader);
+		PhoneMessageSubmitTask task = new PhoneMessageSubmitTask(this, params);
+		TaskExecutor.getInstance().execute(task);
 		
 	}
 

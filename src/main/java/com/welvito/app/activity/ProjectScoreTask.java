@@ -28,9 +28,9 @@ class ProjectScoreTask implements Runnable {
         try {
             String url = ApiUrls.buildScoreUrl(params);
             String responseString = cn.welrefen.login.lib.net.HttpUtil.httpGet(url);
-            HashMap foo = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
-            bundle.putString("msg", foo.get("msg") != null ? foo.get("msg").toString() : null);
-            if (foo.get("result").equals("T")) {
+            HashMap jsonMap = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
+            bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            if (jsonMap.get("result").equals("T")) {
                 msg.what = 259;
             } else {
                 msg.what = 258;

@@ -32,37 +32,37 @@ class ProjectSubmitTask implements Runnable {
         Message msg = Message.obtain();
         Bundle bundle = new Bundle();
         try {
-            HashMap foo = new HashMap<>();
+            HashMap form = new HashMap<>();
             // When a project was loaded, it is converted through Gson and the JSON mapper so that
             // fields the form does not cover are sent back as loaded. A new project instead gets
             // the fixed message type and cid.
             if (activity.project != null) {
                 String json = new Gson().toJson(activity.project);
-                foo = (HashMap) activity.jsonMapper.readValue(json, Map.class);
+                form = (HashMap) activity.jsonMapper.readValue(json, Map.class);
             } else {
-                foo.put("attr_msgtype", "融资");
-                foo.put("cid", "75");
+                form.put("attr_msgtype", "融资");
+                form.put("cid", "75");
             }
             // These fixed values and the form fields below are put after the copy, so they
             // override whatever the loaded project held.
-            foo.put("modelId", "100");
-            foo.put("model.id", "100");
-            foo.put("channelId", "75");
-            foo.put("typeId", "1");
-            foo.put("tagStr", "test");
-            foo.put("recommend", "false");
-            foo.put("draft", "false");
-            foo.put("copyimg", "false");
-            foo.put("attr_procover", activity.coverUrl);
-            foo.put("title", activity.nameEditText.getText().toString());
-            foo.put("attr_financingStart", activity.minMoneyEditText.getText().toString());
-            foo.put("attr_financingEnd", activity.maxMoneyEditText.getText().toString());
-            foo.put("attr_profile", activity.introEditText.getText().toString());
-            foo.put("attr_entName", activity.companyEditText.getText().toString());
-            foo.put("attr_province", activity.province);
-            foo.put("attr_city", activity.city);
-            foo.put("attr_type", activity.typeView.getText().toString());
-            foo.put("txt", activity.detailEditText.getText().toString());
+            form.put("modelId", "100");
+            form.put("model.id", "100");
+            form.put("channelId", "75");
+            form.put("typeId", "1");
+            form.put("tagStr", "test");
+            form.put("recommend", "false");
+            form.put("draft", "false");
+            form.put("copyimg", "false");
+            form.put("attr_procover", activity.coverUrl);
+            form.put("title", activity.nameEditText.getText().toString());
+            form.put("attr_financingStart", activity.minMoneyEditText.getText().toString());
+            form.put("attr_financingEnd", activity.maxMoneyEditText.getText().toString());
+            form.put("attr_profile", activity.introEditText.getText().toString());
+            form.put("attr_entName", activity.companyEditText.getText().toString());
+            form.put("attr_province", activity.province);
+            form.put("attr_city", activity.city);
+            form.put("attr_type", activity.typeView.getText().toString());
+            form.put("txt", activity.detailEditText.getText().toString());
             // The grid's pictures are uploaded as the cover is and go as txt1 ([{"url":...}]); with
             // none chosen, a loaded project keeps its own.
             ArrayList<Map<String, String>> pictures = new ArrayList<Map<String, String>>();
@@ -73,7 +73,7 @@ class ProjectSubmitTask implements Runnable {
                 pictures.add(Collections.singletonMap("url", reply.get("imgUrl").toString()));
             }
             if (!pictures.isEmpty()) {
-                foo.put("txt1", new Gson().toJson(pictures));
+                form.put("txt1", new Gson().toJson(pictures));
             }
 
             String url = null;
@@ -82,14 +82,14 @@ class ProjectSubmitTask implements Runnable {
             // The endpoint, and the Id it takes, depend only on projectId, not on project. The two
             // are set separately, so either can be null alone.
             if (activity.projectId != null) {
-                foo.put("Id", activity.projectId);
+                form.put("Id", activity.projectId);
                 url = ApiUrls.buildUpdateUrl(
                         "api=phoneService_update",
                         "time=" + System.currentTimeMillis(),
                         "token=" + activity.userToken,
                         "version=1"
                 );
-                responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, foo);
+                responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, form);
             } else {
                 url = ApiUrls.buildPublishUrl(
                         "api=phoneService_save",
@@ -97,7 +97,7 @@ class ProjectSubmitTask implements Runnable {
                         "token=" + activity.userToken,
                         "version=1"
                 );
-                responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, foo);
+                responseString = cn.welrefen.login.lib.net.HttpUtil.postMultipartForm(url, form);
             }
             HashMap results = (HashMap) activity.jsonMapper.readValue(responseString, Map.class);
             if (results.get("result").equals("T")) {

@@ -457,13 +457,13 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new PickDialogCameraListener(this));
+			Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button albumButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraButton.setOnClickListener(new PickDialogCameraListener(this));
 
-			bt2.setOnClickListener(new PickDialogAlbumListener(this));
-			bt3.setOnClickListener(new PickDialogCancelListener(this));
+			albumButton.setOnClickListener(new PickDialogAlbumListener(this));
+			cancelButton.setOnClickListener(new PickDialogCancelListener(this));
 		}
 	}
 

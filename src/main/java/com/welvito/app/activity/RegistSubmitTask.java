@@ -25,8 +25,8 @@ class RegistSubmitTask implements Runnable {
     @Override
     public void run() {
         String url = "";
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         try {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("realname", activity.et_Username.getText().toString());
@@ -42,20 +42,20 @@ class RegistSubmitTask implements Runnable {
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
             // A response without msg throws here and ends in the catch with code 256.
-            b.putString("msg", jsonMap.get("msg").toString());
+            bundle.putString("msg", jsonMap.get("msg").toString());
 
             if (jsonMap.get("result").equals("T")) {
-                m.what = 257;
+                msg.what = 257;
             } else {
-                m.what = 256;
+                msg.what = 256;
             }
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            m.what = 256;
-            b.putString("msg", "服务器请求异常");
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 256;
+            bundle.putString("msg", "服务器请求异常");
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

@@ -28,8 +28,8 @@ class RegistUploadImageTask implements Runnable {
 
     @Override
     public void run() {
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         String url = "";
         try {
             // Uploads the file at activity.imagePath as it is when the task runs, not when the
@@ -41,7 +41,7 @@ class RegistUploadImageTask implements Runnable {
             String result = HttpUtil.uploadFile(url, file);
 
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
-            b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
 
             if (jsonMap.get("result").equals("T")) {
                 String imgUrl = jsonMap.get("imgUrl") != null ? jsonMap.get("imgUrl").toString() : null;
@@ -54,17 +54,17 @@ class RegistUploadImageTask implements Runnable {
                 } else if (imageIndex == 3) {
                     activity.orgCodeUrl = imgUrl;
                 }
-                m.what = 264;
+                msg.what = 264;
             } else {
-                m.what = 265;
+                msg.what = 265;
             }
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            m.what = 265;
-            b.putString("msg", activity.getResources().getString(R.string.server_error));
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 265;
+            bundle.putString("msg", activity.getResources().getString(R.string.server_error));
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

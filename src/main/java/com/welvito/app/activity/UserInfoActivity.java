@@ -368,14 +368,14 @@ public class UserInfoActivity extends Activity implements OnClickListener,
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view
+			Button cameraButton = (Button) view
 					.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view
+			Button albumButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelButton = (Button) view
 					.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new CameraClickListener(this));
-			bt2.setOnClickListener(new AlbumPickClickListener(this));
-			bt3.setOnClickListener(new DialogCancelClickListener(this));
+			cameraButton.setOnClickListener(new CameraClickListener(this));
+			albumButton.setOnClickListener(new AlbumPickClickListener(this));
+			cancelButton.setOnClickListener(new DialogCancelClickListener(this));
 		}
 	}
 }
