@@ -2,8 +2,6 @@ package com.welvito.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
-import android.widget.ListView;
 
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.ToastTool;
@@ -40,8 +38,7 @@ class ChatMessageHandler extends Handler {
                 activity.inputEdit.setText("");
                 activity.refreshList();
                 // 展示最底部
-                View headView = activity.listView.getRefreshableView();
-                ((ListView) headView).setSelection(activity.listView.getBottom());
+                activity.listView.getRefreshableView().setSelection(activity.listView.getBottom());
                 break;
             // Send failure. ChatSendTask sets "msg" on both failure paths.
             case 0:

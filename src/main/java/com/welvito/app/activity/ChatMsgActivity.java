@@ -136,7 +136,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 			 * ListView进入后显示最下面一行
 			 */
 
-			((ListView)listView.getRefreshableView()).setSelection(listView.getBottom());
+			listView.getRefreshableView().setSelection(listView.getBottom());
 
 		} else {
 			adapterRef.get().notifyDataSetChanged();

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.welvito.app.R;
 
-import java.util.ArrayList;
-
 /**
  * 公共列表页 Handler，处理数据加载和互动操作反馈
  */
@@ -50,7 +48,6 @@ class CommonListHandler extends Handler {
                 }
                 break;
             case 3:
-                ArrayList refreshList = (ArrayList) msg.obj;
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete();
                 break;

@@ -1,7 +1,6 @@
 package com.welvito.app.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +38,6 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		// Only the title-left button is handled, and it finishes the activity. Any other id falls
 		// through with no effect.
-		Intent intent=new Intent();
 		switch (v.getId()) {
 		case R.id.title_left:
 			finish();

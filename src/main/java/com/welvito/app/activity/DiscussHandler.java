@@ -7,8 +7,6 @@ import cn.welrefen.login.lib.utils.ToastTool;
 
 import com.welvito.app.R;
 
-import java.util.ArrayList;
-
 /**
  * 评论页 Handler，处理评论数据加载和刷新
  */
@@ -43,7 +41,7 @@ class DiscussHandler extends Handler {
                 // Code 4 empties the adapter, skipped if it has not been created, and always ends
                 // the refresh.
                 if (activity.adapter != null) {
-                    activity.adapter.replaceItems((ArrayList) null);
+                    activity.adapter.replaceItems(null);
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.refreshListView.onRefreshComplete();
@@ -56,7 +54,6 @@ class DiscussHandler extends Handler {
                 activity.loadComments();
                 break;
             case 6:
-                String commentId = (String) msg.obj;
                 break;
             case 7:
                 activity.currentPage = 1;

@@ -42,7 +42,7 @@ class FeedbackSubmitTask implements Runnable {
             url = ApiUrls.buildPublishUrl("api=phoneService_save",
                     "time=" + String.valueOf(System.currentTimeMillis()), "token=" + token, "version=1");
             String result = HttpUtil.postMultipartForm(url, paramsMap);
-            if (((HashMap) activity.objectMapper.readValue(result, Map.class)).get("result").equals("T")) {
+            if (activity.objectMapper.readValue(result, Map.class).get("result").equals("T")) {
                 msg.what = 257;
             } else {
                 msg.what = 256;

@@ -331,7 +331,6 @@ public class InvoiceRecordActivity extends Activity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HashMap<String, Object> itemRecord = records.get(position);
 		// The position is handed to InvoiceDeleteCallback. Returning true consumes the long press,
 		// so onItemClick does not also fire.
 		new OkCancelDialog(this, new InvoiceDeleteCallback(

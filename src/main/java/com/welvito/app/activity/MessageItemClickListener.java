@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
     final MessageActivity activity;
 
@@ -19,8 +17,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         intent.setClass(activity, ChatMsgActivity.class);
         // Adapter positions run one ahead of messages, so position - 1 indexes the list. Each
         // entry must carry non-null "id" and "name" values.
-        intent.putExtra("id", ((HashMap) activity.messages.get(position - 1)).get("id").toString());
-        intent.putExtra("name", ((HashMap) activity.messages.get(position - 1)).get("name").toString());
+        intent.putExtra("id", activity.messages.get(position - 1).get("id").toString());
+        intent.putExtra("name", activity.messages.get(position - 1).get("name").toString());
         activity.startActivity(intent);
     }
 }

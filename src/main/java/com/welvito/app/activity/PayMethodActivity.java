@@ -1,7 +1,6 @@
 package com.welvito.app.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +52,6 @@ public class PayMethodActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		default:
 			break;

@@ -197,14 +197,12 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 		case R.id.tvLeaveMsg:
 			// The leave-message dialog opens only when checkLoginOrRedirect returns false. The
 			// same rule guards collection and comments below.
-			boolean loginArg = AppUtils2.checkLoginOrRedirect(this);
-			if (!loginArg) {
+			if (!AppUtils2.checkLoginOrRedirect(this)) {
 				showLeaveMessageDialog();
 			}
 			break;
 		case R.id.tv_collection:
-			boolean loginArg2 = AppUtils2.checkLoginOrRedirect(this);
-			if (!loginArg2) {
+			if (!AppUtils2.checkLoginOrRedirect(this)) {
 				String itemId = null;
 				// The flag flips as soon as the request is queued. The next tap therefore sends
 				// the other item id: "17" when collected, "16" when not.
@@ -221,8 +219,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.tv_comment:
-			boolean loginArg3 = AppUtils2.checkLoginOrRedirect(this);
-			if (!loginArg3) {
+			if (!AppUtils2.checkLoginOrRedirect(this)) {
 				intent.putExtra("id", id);
 				intent.setClass(this, DiscussActivity.class);
 				startActivity(intent);
@@ -330,8 +327,7 @@ public class ProjectDetailsActivity extends Activity implements View.OnClickList
 			}
 			if (extras.get("attr_financingStart") != null && extras.get("attr_financingEnd") != null) {
 				// Start 50 and end 200 produce the range "50万~200万" after the label.
-				String string = "融资金额￥：" + extras.get("attr_financingStart").toString() + "万~" + extras.get("attr_financingEnd") + "万";
-				moneyView.setText(string);
+				moneyView.setText("融资金额￥：" + extras.get("attr_financingStart").toString() + "万~" + extras.get("attr_financingEnd") + "万");
 			} else {
 				moneyView.setText(getResources().getString(R.string.no_value));
 			}

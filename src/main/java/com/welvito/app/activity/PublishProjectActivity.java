@@ -199,8 +199,7 @@ public class PublishProjectActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.title_right:
-			boolean isValidate = validateForm();
-			if (isValidate) {
+			if (validateForm()) {
 				submitProject();
 			}
 			break;

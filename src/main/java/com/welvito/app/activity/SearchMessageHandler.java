@@ -25,10 +25,6 @@ class SearchMessageHandler extends Handler {
         // into resultList.
         int pos = -1;
         if (msg.getData() != null && msg.getData().toString().length() > 0) {
-            String str = "";
-            if (msg.getData().get("msg") != null) {
-                str = msg.getData().get("msg").toString();
-            }
             if (msg.getData().getInt("pos") >= 0) {
                 pos = msg.getData().getInt("pos");
             }
