@@ -81,9 +81,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener,R
 		// Each image is 46% of the screen width at a 16:9 ratio. On a 1080px screen w is 496 and
 		// the height is 496*9/16 = 279, with 5dp margins on both sides.
 		int w=AppUtils.getScreenWidth(this)*46/100;
-		int m=AppUtils.dpToPx(this, 5);
+		int margin=AppUtils.dpToPx(this, 5);
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(w, w*9/16);   
-		lParams.setMargins(m, 0, m, 0);
+		lParams.setMargins(margin, 0, margin, 0);
 		lParams.addRule(RelativeLayout.RIGHT_OF);
 		firstImageView.setLayoutParams(lParams);
 		// Both images share one LayoutParams instance, so they always get the same size and

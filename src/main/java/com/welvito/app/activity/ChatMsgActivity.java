@@ -93,7 +93,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener,Re
 		backView.setOnClickListener(this);
 	}
 	
-	private void loadMessages(String... arg0) {
+	private void loadMessages(String... params) {
 		requestTask = new RequestTask(this,false,0);
 		requestTask.setCallback(this);
 		requestTask.clearLoadingDialog();

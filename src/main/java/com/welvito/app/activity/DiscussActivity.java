@@ -259,12 +259,12 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUpdate(ResultData obj) {
+	public void onUpdate(ResultData result) {
 		// The step back applies only to load-more requests and never goes below page 1.
 		if(loadingMore && currentPage > 1){
 			currentPage -= 1;
 		}
-		showEmptyState(obj);
+		showEmptyState(result);
 		handler.sendEmptyMessageDelayed(MSG_EMPTY_END, 20);
 	}
 
@@ -285,8 +285,8 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	 * The exact message "暂无评论" selects the no-comment layout. Any other message is shown as grey
 	 * 19sp text in the empty view.
 	 */
-	private void showEmptyState(ResultData obj) {
-		String msg = obj.getPhone();
+	private void showEmptyState(ResultData result) {
+		String msg = result.getPhone();
 		if(msg.equals("暂无评论")){
 			noCommentView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_no_comment, null);
 			noCommentView.setGravity(Gravity.CENTER);
