@@ -2,8 +2,6 @@ package com.welvito.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
-import android.widget.ListView;
 
 import cn.welrefen.login.lib.utils.PreferenceHelper;
 import cn.welrefen.login.lib.utils.ToastTool;
@@ -23,7 +21,7 @@ class ChatMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String str = "";
+        String toastText = "";
         ToastTool toastTool;
         switch (msg.what) {
             // A send succeeded. The reply is appended locally as type 0 with the current time, the
@@ -40,8 +38,7 @@ class ChatMessageHandler extends Handler {
                 activity.inputEdit.setText("");
                 activity.refreshList();
                 // 展示最底部
-                View headView = activity.listView.getRefreshableView();
-                ((ListView) headView).setSelection(activity.listView.getBottom());
+                activity.listView.getRefreshableView().setSelection(activity.listView.getBottom());
                 break;
             // Send failure. ChatSendTask sets "msg" on both failure paths.
             case 0:
@@ -51,23 +48,23 @@ class ChatMessageHandler extends Handler {
                 break;
             // Codes 1-4 mean refresh, no more data, generic failure and no network. Codes 2 and 4
             // also call listView.onRefreshComplete().
-            case 1:
+            case ChatMsgActivity.MSG_UPDATE_LIST:
                 activity.refreshList();
                 break;
-            case 2:
-                str = activity.getResources().getString(R.string.not_more_data);
-                toastTool = ToastTool.makeText(activity, str, 1000);
+            case ChatMsgActivity.MSG_NO_MORE:
+                toastText = activity.getResources().getString(R.string.not_more_data);
+                toastTool = ToastTool.makeText(activity, toastText, 1000);
                 toastTool.display();
                 activity.listView.onRefreshComplete();
                 break;
             case 3:
-                str = "失败";
-                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastText = "失败";
+                toastTool = ToastTool.makeText(activity, toastText, 1000);
                 toastTool.display();
                 break;
             case 4:
-                str = activity.getResources().getString(R.string.no_network);
-                toastTool = ToastTool.makeText(activity, str, 1000);
+                toastText = activity.getResources().getString(R.string.no_network);
+                toastTool = ToastTool.makeText(activity, toastText, 1000);
                 toastTool.display();
                 activity.listView.onRefreshComplete();
                 break;

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.welvito.app.R;
 
-import java.util.ArrayList;
-
 /**
  * 公共列表页 Handler，处理数据加载和互动操作反馈
  */
@@ -37,7 +35,7 @@ class CommonListHandler extends Handler {
         // Codes 0 to 4 drive list loading and refresh; codes 256 to 260 report delete and enjoy
         // results.
         switch (msg.what) {
-            case 0:
+            case CommonListActivity.MSG_LOAD_END:
                 Toast.makeText(activity, activity.getResources().getString(R.string.not_more_data),
                         Toast.LENGTH_SHORT).show();
                 activity.listView.onRefreshComplete();
@@ -50,11 +48,10 @@ class CommonListHandler extends Handler {
                 }
                 break;
             case 3:
-                ArrayList refreshList = (ArrayList) msg.obj;
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete();
                 break;
-            case 4:
+            case CommonListActivity.MSG_EMPTY:
                 activity.listView.onRefreshComplete();
                 break;
             case 256:

@@ -64,7 +64,7 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 	ProgressDialog progressDialog;
 	LoadingDialog loader;
 	private PhotoPopup photoPopup;
-	String tempTextA, tempTextB,tempTextC;
+	String icUrl, taxUrl,orgCodeUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,15 +161,15 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		    showAtLocation(parent, Gravity.BOTTOM, 0, 0);  
 		    update();  
 		  
-		    Button bt1 = (Button) view  
+		    Button cameraButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_camera);   
-		    Button bt2 = (Button) view  
+		    Button albumButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_Photo);  
-		    Button bt3 = (Button) view  
+		    Button cancelButton = (Button) view  
 		            .findViewById(R.id.item_popupwindows_cancel);  
-		    bt1.setOnClickListener(new RegistPhotoRemoveListener(this, ivCoverindex));
-		    bt2.setOnClickListener(new RegistPhotoPickListener(this, ivCoverindex));
-		    bt3.setOnClickListener(new RegistPhotoCancelListener(this));
+		    cameraButton.setOnClickListener(new RegistPhotoCameraListener(this, ivCoverindex));
+		    albumButton.setOnClickListener(new RegistPhotoPickListener(this, ivCoverindex));
+		    cancelButton.setOnClickListener(new RegistPhotoCancelListener(this));
 		      
 		}
 		  
@@ -219,8 +219,8 @@ public class ComponeyRegistActivity extends Activity implements View.OnClickList
 		if (loader != null) {//加载数据前，显示加载对话框。
 			loader.show();
 		}
-		RegistUploadImageTask compressTask = new RegistUploadImageTask(this,coverIndex);
-		TaskExecutor.getInstance().execute(compressTask);
+		RegistUploadImageTask uploadTask = new RegistUploadImageTask(this,coverIndex);
+		TaskExecutor.getInstance().execute(uploadTask);
 	}
 	/**
 	 * The soft keyboard is hidden before each popup opens at the bottom of the screen.

@@ -74,7 +74,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 			if (currentPage == totalPages) {
 				// On the last page no request is sent. The handler still gets message 0 after 20
 				// ms.
-				handler.sendEmptyMessageDelayed(0, 20);
+				handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 			} else {
 				loadingMore = true;
 				// The page is advanced before the request. onUpdate, onFailure and onNoNetwork
@@ -85,14 +85,14 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 		}
 
 	}
-    protected static final int MSG_HIDE_LOADING = 0;
+    protected static final int MSG_NO_MORE = 0;
     private static final int MSG_REFRESH_UI = 1;
     protected static final int MSG_SHOW_ERROR = 2;
     private static final int MSG_LOAD_END = 3;
     private static final int MSG_EMPTY_END = 4;
-    private static final int MSG_STATE_5 = 5;
+    private static final int MSG_COMMENT_SENT = 5;
     private static final int MSG_STATE_6 = 6;
-    private static final int MSG_STATE_7 = 7;
+    private static final int MSG_RELOAD = 7;
     PullToRefreshListView refreshListView;
 	int screenWidth;
 	DiscussAdapter adapter;
@@ -163,18 +163,18 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	 * Only the first back press (repeat count 0) finishes with result code 20, the same code the
 	 * return and title buttons use. Held-key repeats and other keys go to super.
 	 */
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag;
-		if (i == android.view.KeyEvent.KEYCODE_BACK
-				&& keyevent.getRepeatCount() == 0) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == android.view.KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0) {
 			Intent intent = new Intent();
 			setResult(20, intent);
 			finish();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
     /**
@@ -259,12 +259,12 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUpdate(ResultData obj) {
+	public void onUpdate(ResultData result) {
 		// The step back applies only to load-more requests and never goes below page 1.
 		if(loadingMore && currentPage > 1){
 			currentPage -= 1;
 		}
-		showEmptyState(obj);
+		showEmptyState(result);
 		handler.sendEmptyMessageDelayed(MSG_EMPTY_END, 20);
 	}
 
@@ -275,7 +275,7 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 		}
 		showEmptyState(result);
 		if(loadingMore){
-			handler.sendEmptyMessageDelayed(MSG_HIDE_LOADING, 20);
+			handler.sendEmptyMessageDelayed(MSG_NO_MORE, 20);
 		} else {
 			handler.sendEmptyMessageDelayed(MSG_EMPTY_END, 20);
 		}
@@ -285,8 +285,8 @@ public class DiscussActivity extends Activity implements View.OnClickListener,
 	 * The exact message "暂无评论" selects the no-comment layout. Any other message is shown as grey
 	 * 19sp text in the empty view.
 	 */
-	private void showEmptyState(ResultData obj) {
-		String msg = obj.getMessage();
+	private void showEmptyState(ResultData result) {
+		String msg = result.getMessage();
 		if(msg.equals("暂无评论")){
 			noCommentView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_no_comment, null);
 			noCommentView.setGravity(Gravity.CENTER);

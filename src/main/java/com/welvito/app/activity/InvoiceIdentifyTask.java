@@ -15,43 +15,43 @@ import java.util.Map;
 class InvoiceIdentifyTask implements Runnable {
 
     final InvoiceIdentifyActivity activity;
-    private final String[] codes;
+    private final String[] urlParams;
 
-    InvoiceIdentifyTask(InvoiceIdentifyActivity activity, String[] codes) {
+    InvoiceIdentifyTask(InvoiceIdentifyActivity activity, String[] urlParams) {
         this.activity = activity;
-        this.codes = codes;
+        this.urlParams = urlParams;
     }
 
     @Override
     public void run() {
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         String url;
         try {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
             // preInvoiceCode takes the text of codeEdit, preInvoceNum that of numEdit.
             paramsMap.put("preInvoiceCode", activity.codeEdit.getText().toString());
             paramsMap.put("preInvoceNum", activity.numEdit.getText().toString());
-            // The URL is built from the codes given to the task; the form fields come from the
+            // The URL is built from the parameters given to the task; the form fields come from the
             // edit boxes.
-            url = ApiUrls.buildSubmitInvoiceCheckUrl(codes);
+            url = ApiUrls.buildSubmitInvoiceCheckUrl(urlParams);
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
-            b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
             if (jsonMap.get("result").equals("T")) {
-                m.what = 257;
+                msg.what = 257;
             } else {
-                m.what = 256;
+                msg.what = 256;
             }
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             // Any exception, including a missing "result" key, reports 256 with a fixed
             // server-error text.
-            m.what = 256;
-            b.putString("msg", "服务器请求异常");
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 256;
+            bundle.putString("msg", "服务器请求异常");
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

@@ -25,37 +25,37 @@ class RegistSubmitTask implements Runnable {
     @Override
     public void run() {
         String url = "";
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         try {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("realname", activity.et_Username.getText().toString());
             paramsMap.put("phone", activity.et_mobile.getText().toString());
             paramsMap.put("entname", activity.et_realname.getText().toString());
-            // icurl, taxurl and orgcodeurl come from tempTextA, B and C. RegistUploadImageTask
+            // icurl, taxurl and orgcodeurl come from icUrl, taxUrl and orgCodeUrl. RegistUploadImageTask
             // fills these for image slots 1, 2 and 3. A slot not yet uploaded sends whatever its
             // field holds.
-            paramsMap.put("icurl", activity.tempTextA);
-            paramsMap.put("taxurl", activity.tempTextB);
-            paramsMap.put("orgcodeurl", activity.tempTextC);
+            paramsMap.put("icurl", activity.icUrl);
+            paramsMap.put("taxurl", activity.taxUrl);
+            paramsMap.put("orgcodeurl", activity.orgCodeUrl);
             url = AppConfig.buildSignedUrl(params);
             String result = HttpUtil.postMultipartForm(url, paramsMap);
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
             // A response without msg throws here and ends in the catch with code 256.
-            b.putString("msg", jsonMap.get("msg").toString());
+            bundle.putString("msg", jsonMap.get("msg").toString());
 
             if (jsonMap.get("result").equals("T")) {
-                m.what = 257;
+                msg.what = 257;
             } else {
-                m.what = 256;
+                msg.what = 256;
             }
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            m.what = 256;
-            b.putString("msg", "服务器请求异常");
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 256;
+            bundle.putString("msg", "服务器请求异常");
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

@@ -28,8 +28,8 @@ class RegistUploadImageTask implements Runnable {
 
     @Override
     public void run() {
-        Message m = Message.obtain();
-        Bundle b = new Bundle();
+        Message msg = Message.obtain();
+        Bundle bundle = new Bundle();
         String url = "";
         try {
             // Uploads the file at activity.imagePath as it is when the task runs, not when the
@@ -41,30 +41,30 @@ class RegistUploadImageTask implements Runnable {
             String result = HttpUtil.uploadFile(url, file);
 
             HashMap jsonMap = (HashMap) activity.objectMapper.readValue(result, Map.class);
-            b.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
+            bundle.putString("msg", jsonMap.get("msg") != null ? jsonMap.get("msg").toString() : null);
 
             if (jsonMap.get("result").equals("T")) {
                 String imgUrl = jsonMap.get("imgUrl") != null ? jsonMap.get("imgUrl").toString() : null;
                 // Keeps the returned URL in the field for this slot until the form is submitted.
                 // An index other than 1 to 3 stores nothing but still reports 264.
                 if (imageIndex == 1) {
-                    activity.tempTextA = imgUrl;
+                    activity.icUrl = imgUrl;
                 } else if (imageIndex == 2) {
-                    activity.tempTextB = imgUrl;
+                    activity.taxUrl = imgUrl;
                 } else if (imageIndex == 3) {
-                    activity.tempTextC = imgUrl;
+                    activity.orgCodeUrl = imgUrl;
                 }
-                m.what = 264;
+                msg.what = 264;
             } else {
-                m.what = 265;
+                msg.what = 265;
             }
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            m.what = 265;
-            b.putString("msg", activity.getResources().getString(R.string.server_error));
-            m.setData(b);
-            activity.handler.sendMessage(m);
+            msg.what = 265;
+            bundle.putString("msg", activity.getResources().getString(R.string.server_error));
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
             e.printStackTrace();
         }
     }

@@ -25,19 +25,15 @@ class SearchMessageHandler extends Handler {
         // into resultList.
         int pos = -1;
         if (msg.getData() != null && msg.getData().toString().length() > 0) {
-            String str = "";
-            if (msg.getData().get("msg") != null) {
-                str = msg.getData().get("msg").toString();
-            }
             if (msg.getData().getInt("pos") >= 0) {
                 pos = msg.getData().getInt("pos");
             }
         }
         // 0 means no more data, 1 means results are ready, 4 means the search ended with a status
-        // text, and 5 means the hot list arrived from SearchLoginCallback. 258, 259 and 260 mean
+        // text, and 5 means the hot list arrived from SearchHotKeysCallback. 258, 259 and 260 mean
         // favourite failed, added and cancelled.
         switch (msg.what) {
-            case 0:
+            case SearchActivity.MSG_NO_MORE:
                 Toast.makeText(searchActivity,R.string.not_more_data, 1000).show();
                 searchActivity.setSearchFinished(true);
                 searchActivity.searchListView.onRefreshComplete();
