@@ -318,7 +318,7 @@ public class SubscribeFragment extends Fragment implements OnClickListener,
 	}
 
 	public void handleSearchResult(ResultData result) {
-		// The page count arrives in the avatar url field. "" gives 0 and "3" gives 3; non-numeric
+		// The page count arrives in the maxPage field. "" gives 0 and "3" gives 3; non-numeric
 		// text throws NumberFormatException.
 		totalPages = Integer
 				.valueOf(result.getMaxPage().length() > 0 ? result

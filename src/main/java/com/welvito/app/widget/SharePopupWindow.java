@@ -202,9 +202,6 @@ public class SharePopupWindow implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		qzoneButton.setOnClickListener(this);
 		sinaButton.setOnClickListener(this);
-		// wxCircleButton holds the share_wxpyq (moments) view and weixinButton holds the
-		// share_weixin view. onClick dispatches on the view id, so the field names do not decide
-		// the target.
 		wxCircleButton.setOnClickListener(this);
 		smsButton.setOnClickListener(this);
 		weixinButton.setOnClickListener(this);
